@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Drives the screens as a user does: types, taps, and waits for the loader threads. */
@@ -47,6 +52,26 @@ class Ui {
 		Intent[] started = new Intent[1];
 		await(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
 		return started[0];
+	}
+
+	/** Long-presses a row, picks the entry from its context menu and confirms the action. */
+	static void act(ListView list, int position, String entry) {
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		list.getChildAt(position - list.getFirstVisiblePosition()).showContextMenu();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		ListView items = menu.getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (items.getAdapter().getItem(i).toString().equals(entry)) {
+				shadowOf(menu).clickOnItem(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+				confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		fail("no entry " + entry);
 	}
 
 	/** Starts an activity with the intent, and waits until its loader has filled the list. */
