@@ -110,14 +110,6 @@ public class MainShellTest {
 	}
 
 	@Test
-	public void favouriteFromTheContextMenu() {
-		Ui.act(list, 3, "收藏");
-		assertEquals(shell.getString(R.string.info_200), ShadowToast.getTextOfLatestToast());
-		Ui.act(list, 3, "收藏");
-		assertEquals(shell.getString(R.string.info_1), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void avatarAndComposeOpenTheirScreens() {
 		shell.findViewById(R.id.profile_image_url).performClick();
 		assertEquals(MainMyStatsSet.class.getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());

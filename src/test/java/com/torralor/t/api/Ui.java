@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -39,12 +42,37 @@ class Ui {
 		}
 	}
 
+	/** Types into the field key by key, as the keyboard edits its text. */
 	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		EditText field = a.findViewById(id);
+		field.getText().clear();
+		field.getText().append(text);
+	}
+
+	/** The first row of the list whose value under the key is the given one, or -1. */
+	static int row(ListView list, String key, String value) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (value.equals(((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get(key))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Taps a button inside the given row of the list. */
+	static void tapInRow(ListView list, int position, int button) {
+		list.getAdapter().getView(position, null, list).findViewById(button).performClick();
+	}
+
+	/** Waits until the progress dialog shown last says the message. */
+	static void awaitProgress(String message) {
+		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+		await(() -> message.equals(String.valueOf(shadowOf(dialog).getMessage())));
 	}
 
 	/** Signs in through MainLogin's form and returns the intent that it starts. */
 	static Intent signIn(String name, String password) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyAccount", 0).edit().clear().commit();
 		MainLogin login = Robolectric.buildActivity(MainLogin.class).setup().get();
 		type(login, R.id.login_username, name);
 		type(login, R.id.login_password, password);
