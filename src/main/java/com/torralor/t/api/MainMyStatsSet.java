@@ -388,7 +388,7 @@ public class MainMyStatsSet extends Activity implements Panel.OnPanelListener {
 		// Name and password are the values read from "MyAccount" in onCreate, not the ones
 		// currently stored.
 		int status=MicroBlogDOMUtil.updateProfile(
-				description, lprovince,livecity, name, pwd,getString(R.string.update));
+				description, lprovince,livecity, name, pwd,getString(R.string.update_profile));
 		setHandler(status);		
 	}
 	

@@ -77,7 +77,7 @@ public class MainShellTest {
 		java.util.HashMap<?, ?> item = (java.util.HashMap<?, ?>) list.getAdapter().getItem(0);
 		assertEquals(item.get("item_screen_name"), ((TextView) row.findViewById(R.id.item_screen_name)).getText().toString());
 		assertEquals(item.get("item_text"), ((TextView) row.findViewById(R.id.item_text)).getText().toString());
-		assertEquals("网页", ((TextView) row.findViewById(R.id.item_source)).getText().toString());
+		assertEquals(item.get("item_source"), ((TextView) row.findViewById(R.id.item_source)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.item_created_at)).getText().length() > 0);
 		assertNotNull(((android.widget.ImageView) row.findViewById(R.id.item_profile_image_url)).getDrawable());
 	}

@@ -77,8 +77,10 @@ class Ui {
 		type(login, R.id.login_username, name);
 		type(login, R.id.login_password, password);
 		login.findViewById(R.id.btn_login).performClick();
+		android.app.Dialog progress = ShadowDialog.getLatestDialog();
 		Intent[] started = new Intent[1];
-		await(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+		// the followed ids are cached (DataInit) before the progress dialog goes
+		await(() -> (started[0] != null || (started[0] = shadowOf(login).getNextStartedActivity()) != null) && !progress.isShowing());
 		return started[0];
 	}
 

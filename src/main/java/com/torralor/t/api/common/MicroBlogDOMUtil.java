@@ -541,7 +541,7 @@ public class MicroBlogDOMUtil {
         			String recipienter_userid = recipienterElement.getElementsByTagName("id").item(0).getFirstChild().getNodeValue();
         			String recipienter_profile_image_url = recipienterElement.getElementsByTagName("profile_image_url").item(0).getFirstChild().getNodeValue();
 
-        			String recipienter_location = statusElement.getElementsByTagName("location").item(0).getFirstChild().getNodeValue();
+        			String recipienter_location = recipienterElement.getElementsByTagName("location").item(0).getFirstChild().getNodeValue();
         			
         			map.put("item_profile_image_url", recipienter_profile_image_url);
         			map.put("item_screen_name", recipienter_screen_name);
