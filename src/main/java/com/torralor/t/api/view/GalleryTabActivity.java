@@ -10,12 +10,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GalleryTabActivity extends ActivityGroup {
@@ -38,6 +40,21 @@ public class GalleryTabActivity extends ActivityGroup {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activityManager = getLocalActivityManager();
+		intentList = new ArrayList<Intent>();
+		states = new ArrayList<int[]>();
+		titleList = new ArrayList<String>();
+
+		// 上方为图标画廊，下方显示选中选项卡的Activity
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		gallery = new Gallery(this);
+		layout.addView(gallery, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+		contentViewLayout = new LinearLayout(this);
+		contentViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		layout.addView(contentViewLayout, contentViewLayoutParams);
+		setContentView(layout);
 	}
 
 	public class ImageAdapter extends BaseAdapter {
