@@ -21,9 +21,8 @@ public class ActionsTest {
 
 	@Before
 	public void openHome() {
-		shell = Ui.start(MainShell.class, Ui.signIn("zhangsan", "123456"));
+		shell = Ui.home("zhangsan");
 		home = shell.findViewById(android.R.id.list);
-		Ui.await(() -> home.getAdapter() != null);
 	}
 
 	private void expectToast(int id) {
@@ -45,7 +44,7 @@ public class ActionsTest {
 		Ui.act(home, Ui.row(home, "item_text", text), "收藏");
 		expectToast(R.string.info_1);
 
-		ListView favourites = ComposeTest.listOf("zhangsan", MainMyStatus.class, 2);
+		ListView favourites = Ui.listOf("zhangsan", MainMyStatus.class, 2);
 		int row = Ui.row(favourites, "item_text", text);
 		assertTrue(row >= 0);
 		actAndReload(favourites, row, "删除");
@@ -58,18 +57,18 @@ public class ActionsTest {
 		String text = "第18条微博：今天天气不错";
 		Ui.act(home, Ui.row(home, "item_text", text), "转发");
 		expectToast(R.string.info_200);
-		ListView reposts = ComposeTest.listOf("zhangsan", MainRetweets.class, 0);
+		ListView reposts = Ui.listOf("zhangsan", MainRetweets.class, 0);
 		int row = Ui.row(reposts, "item_text", text);
 		assertEquals(" 被 张三 转发", ((java.util.Map<?, ?>) reposts.getAdapter().getItem(row)).get("item_retweeted_screen_name"));
 		Ui.act(reposts, row, "撤销转发");
 		expectToast(R.string.info_200);
-		assertEquals(-1, Ui.row(ComposeTest.listOf("zhangsan", MainRetweets.class, 0), "item_text", text));
+		assertEquals(-1, Ui.row(Ui.listOf("zhangsan", MainRetweets.class, 0), "item_text", text));
 	}
 
 	@Test
 	public void deleteMyPost() {
 		assertEquals(200, MicroBlogDOMUtil.statusesUpdate("这条要删掉", "zhangsan", "123456", shell.getString(R.string.update)));
-		ListView mine = ComposeTest.listOf("zhangsan", MainMyStatus.class, 0);
+		ListView mine = Ui.listOf("zhangsan", MainMyStatus.class, 0);
 		actAndReload(mine, Ui.row(mine, "item_text", "这条要删掉"), "删除");
 		expectToast(R.string.info_200);
 		assertEquals(-1, Ui.row(mine, "item_text", "这条要删掉"));
@@ -77,7 +76,7 @@ public class ActionsTest {
 
 	@Test
 	public void deleteAReceivedMessage() {
-		ListView received = ComposeTest.listOf("zhangsan", MainMessage.class, 0);
+		ListView received = Ui.listOf("zhangsan", MainMessage.class, 0);
 		actAndReload(received, Ui.row(received, "item_text", "书已经寄出了"), "删除");
 		expectToast(R.string.info_200);
 		assertEquals(-1, Ui.row(received, "item_text", "书已经寄出了"));

@@ -23,27 +23,8 @@ public class ComposeTest {
 
 	@Before
 	public void openHome() {
-		shell = Ui.start(MainShell.class, Ui.signIn("zhangsan", "123456"));
+		shell = Ui.home("zhangsan");
 		list = shell.findViewById(android.R.id.list);
-		Ui.await(() -> list.getAdapter() != null);
-	}
-
-	/** Signs in as the user and returns their list after switching MainMyStatus or MainMessage to the tab. */
-	static ListView listOf(String user, Class<? extends android.app.TabActivity> screen, int tab) {
-		Intent intent = Ui.signIn(user, "123456");
-		android.app.TabActivity a = Ui.start(screen, intent.setClass(shellContext(), screen));
-		ListView list = a.findViewById(R.id.ListViewStatusesTemp);
-		Ui.await(() -> list.getAdapter() != null);
-		if (tab > 0) {
-			android.widget.ListAdapter before = list.getAdapter();
-			a.getTabHost().setCurrentTab(tab);
-			Ui.await(() -> list.getAdapter() != before);
-		}
-		return list;
-	}
-
-	static android.content.Context shellContext() {
-		return org.robolectric.RuntimeEnvironment.getApplication();
 	}
 
 	@Test
@@ -63,7 +44,7 @@ public class ComposeTest {
 		assertEquals("(6/140)", counter.getText().toString());
 		appear.findViewById(R.id.btn_appear).performClick();
 		Ui.awaitProgress("发表成功...");
-		ListView mine = listOf("zhangsan", MainMyStatus.class, 0);
+		ListView mine = Ui.listOf("zhangsan", MainMyStatus.class, 0);
 		assertEquals(0, Ui.row(mine, "item_text", "第一次发微博"));
 	}
 
@@ -80,7 +61,7 @@ public class ComposeTest {
 		Ui.type(reply, R.id.et_status, "回复李四：同意");
 		reply.findViewById(R.id.btn_appear).performClick();
 		Ui.awaitProgress("发表成功...");
-		assertTrue(Ui.row(listOf("lisi", MainMyStatus.class, 1), "item_text", "回复李四：同意") >= 0);
+		assertTrue(Ui.row(Ui.listOf("lisi", MainMyStatus.class, 1), "item_text", "回复李四：同意") >= 0);
 	}
 
 	@Test
@@ -94,7 +75,7 @@ public class ComposeTest {
 		Ui.type(send, R.id.et_status, "王五你好");
 		send.findViewById(R.id.btn_appear).performClick();
 		Ui.awaitProgress("发表成功...");
-		ListView received = listOf("wangwu", MainMessage.class, 0);
+		ListView received = Ui.listOf("wangwu", MainMessage.class, 0);
 		assertEquals(0, Ui.row(received, "item_text", "王五你好"));
 		assertEquals("张三", ((java.util.Map<?, ?>) received.getAdapter().getItem(0)).get("item_screen_name"));
 	}

@@ -45,7 +45,7 @@ public class FriendsTest {
 
 	@Test
 	public void groupsWithCountsAndARowOpensTheProfile() {
-		MainShell shell = Ui.start(MainShell.class, Ui.signIn("zhangsan", "123456"));
+		MainShell shell = Ui.home("zhangsan");
 		((GridView) shell.findViewById(R.id.gride)).performItemClick(null, 3, 3);
 		MainFriend friend = Ui.start(MainFriend.class, shadowOf(shell).getNextStartedActivity());
 		ExpandableListView list = friend.findViewById(R.id.expandableListFriend);
@@ -116,9 +116,8 @@ public class FriendsTest {
 
 	@Test
 	public void followButtonOnAPost() {
-		MainShell shell = Ui.start(MainShell.class, Ui.signIn("wangwu", "123456"));
+		MainShell shell = Ui.home("wangwu");
 		ListView home = shell.findViewById(android.R.id.list);
-		Ui.await(() -> home.getAdapter() != null);
 		int row = Ui.row(home, "item_username", "zhangsan");
 		android.view.View button = home.getAdapter().getView(row, null, home).findViewById(R.id.item_button_concern);
 		assertEquals("解除关注", confirm(button));

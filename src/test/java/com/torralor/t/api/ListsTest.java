@@ -62,7 +62,7 @@ public class ListsTest {
 
 	@Test
 	public void repostTabsShowTheAuthorAndWhoReposted() {
-		ListView list = ComposeTest.listOf("zhangsan", MainRetweets.class, 0);
+		ListView list = Ui.listOf("zhangsan", MainRetweets.class, 0);
 		MainRetweets screen = (MainRetweets) list.getContext();
 		assertEquals("李四", rowText(list, Ui.row(list, "item_retweeted_screen_name", " 被 张三 转发"), R.id.item_screen_name));
 		tab(screen.getTabHost(), list, 1);
@@ -76,7 +76,7 @@ public class ListsTest {
 
 	@Test
 	public void receivedAndSentMessages() {
-		ListView list = ComposeTest.listOf("lisi", MainMessage.class, 0);
+		ListView list = Ui.listOf("lisi", MainMessage.class, 0);
 		MainMessage screen = (MainMessage) list.getContext();
 		int row = Ui.row(list, "item_text", "好啊，周六上午见");
 		assertEquals("来自张三:", rowText(list, row, R.id.item_screen_name));

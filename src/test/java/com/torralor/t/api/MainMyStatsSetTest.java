@@ -18,7 +18,7 @@ public class MainMyStatsSetTest {
 
 	@Test
 	public void signatureOfOneToFiftyCharactersIsSaved() {
-		MainShell shell = Ui.start(MainShell.class, Ui.signIn("wangwu", "123456"));
+		MainShell shell = Ui.home("wangwu");
 		shell.findViewById(R.id.profile_image_url).performClick();
 		MainMyStatsSet set = Ui.start(MainMyStatsSet.class, shadowOf(shell).getNextStartedActivity());
 		assertEquals("中金微博 - 修改我的基本资料", set.getTitle().toString());

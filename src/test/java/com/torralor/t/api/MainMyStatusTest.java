@@ -28,7 +28,7 @@ public class MainMyStatusTest {
 
 	@Test
 	public void fourTabsLoadMyPostsMentionsFavouritesAndFollowing() {
-		MainShell shell = Ui.start(MainShell.class, Ui.signIn("zhangsan", "123456"));
+		MainShell shell = Ui.home("zhangsan");
 		((GridView) shell.findViewById(R.id.gride)).performItemClick(null, 2, 2);
 		Intent intent = shadowOf(shell).getNextStartedActivity();
 		MainMyStatus my = Ui.start(MainMyStatus.class, intent);

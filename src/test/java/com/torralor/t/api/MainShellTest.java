@@ -25,16 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
-	Intent home;
 	MainShell shell;
 	ListView list;
 
 	@Before
 	public void signInAndOpenHome() {
-		home = Ui.signIn("zhangsan", "123456");
-		shell = Ui.start(MainShell.class, home);
+		shell = Ui.home("zhangsan");
 		list = shell.findViewById(android.R.id.list);
-		Ui.await(() -> list.getAdapter() != null);
 	}
 
 	private String page() {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,6 +103,27 @@ class Ui {
 			}
 		}
 		fail("no entry " + entry);
+	}
+
+	/** Signs in and opens the home timeline once its first page is in. */
+	static MainShell home(String user) {
+		MainShell shell = start(MainShell.class, signIn(user, "123456"));
+		ListView list = shell.findViewById(android.R.id.list);
+		await(() -> list.getAdapter() != null);
+		return shell;
+	}
+
+	/** Signs in as the user, opens the tab screen on the tab and returns its list once loaded. */
+	static ListView listOf(String user, Class<? extends TabActivity> screen, int tab) {
+		TabActivity a = start(screen, signIn(user, "123456"));
+		ListView list = a.findViewById(R.id.ListViewStatusesTemp);
+		await(() -> list.getAdapter() != null);
+		if (tab > 0) {
+			android.widget.ListAdapter before = list.getAdapter();
+			a.getTabHost().setCurrentTab(tab);
+			await(() -> list.getAdapter() != before);
+		}
+		return list;
 	}
 
 	/** Starts an activity with the intent, and waits until its loader has filled the list. */
