@@ -193,7 +193,10 @@ public class MicroblogServer {
 	}
 
 	String statuses(Predicate<Status> p, Map<String, String> q) {
-		List<Status> list = statuses.stream().filter(p).collect(Collectors.toList());
+		return statusList(statuses.stream().filter(p).collect(Collectors.toList()), q);
+	}
+
+	String statusList(List<Status> list, Map<String, String> q) {
 		return "<statuses>" + page(list, q).stream().map(s -> statusXml(s, "status")).collect(Collectors.joining())
 				+ "</statuses>";
 	}
@@ -316,8 +319,7 @@ public class MicroblogServer {
 		case "/statuses/replies.xml":
 			return statuses(s -> s.userId != me.id && (isMine(s.inReplyTo, me) || s.text.contains("@" + me.screenName)), q);
 		case "/favorites.xml":
-			return "<statuses>" + page(u.favourites.stream().map(this::find).filter(s -> s != null).collect(Collectors.toList()), q)
-					.stream().map(s -> statusXml(s, "status")).collect(Collectors.joining()) + "</statuses>";
+			return statusList(u.favourites.stream().map(this::find).filter(s -> s != null).collect(Collectors.toList()), q);
 		case "/statuses/retweeted_by_me.xml":
 			return statuses(s -> s.retweetOf != 0 && s.userId == me.id, q);
 		case "/statuses/retweets_of_me.xml":

@@ -126,9 +126,9 @@ class Ui {
 		return list;
 	}
 
-	/** Starts an activity with the intent, and waits until its loader has filled the list. */
+	/** Starts the activity with the intent's extras (the loader threads it starts are not awaited). */
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent == null ? null : new Intent(intent).setClass(
-				org.robolectric.RuntimeEnvironment.getApplication(), type)).setup().get();
+		return Robolectric.buildActivity(type, new Intent(intent).setClass(RuntimeEnvironment.getApplication(), type))
+				.setup().get();
 	}
 }
