@@ -1,8 +1,8 @@
 /*
- * Stand-in for the microblog service that the app talks to (api.t.microblog.example over http and
- * api.microblog-service.example over https), which can't be had here. One in-memory store, seeded
- * at start, serves both names: sign-in checks with Basic credentials, timelines and lists built
- * from the store and paged, writes that change the store, and the users' avatars.
+ * Stand-in for the microblog service that the app talks to (api.t.microblog.example and
+ * api.microblog-service.example), which can't be had here. One in-memory store, seeded at start,
+ * serves both names: sign-in checks with Basic credentials (over https only), timelines and lists
+ * built from the store and paged, writes that change the store, and the users' avatars.
  *
  * Run: java stubs/MicroblogServer.java KEYSTORE PASSWORD  (http on 127.0.0.1:80, https on :443)
  * The JVM of the app is pointed at it by -Djdk.net.hosts.file=stubs/hosts and by
@@ -11,6 +11,7 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -116,7 +117,7 @@ public class MicroblogServer {
 		User zhang = addUser(1, "zhangsan", "张三", "热爱生活，喜欢分享", "北京 海淀");
 		User li = addUser(2, "lisi", "李四", "摄影爱好者", "上海 浦东");
 		User wang = addUser(3, "wangwu", "王五", "读书与旅行", "广东 广州");
-		addUser(4, "zhaoliu", "赵六", "新来的，请多关照", "四川 成都");
+		addUser(4, "zhaoliu", "赵六", "", "四川 成都"); // a newcomer without a signature
 		zhang.follows.add(2L);
 		zhang.follows.add(3L);
 		li.follows.add(1L);
@@ -284,6 +285,10 @@ public class MicroblogServer {
 		} else if (path.equals("/users/show.xml")) {
 			User u = byName(q.getOrDefault("id", ""));
 			xml = u == null ? null : "<response>" + userXml(u) + "</response>";
+		} else if (!(ex instanceof HttpsExchange)) {
+			// the signed-in requests carry the account's credentials, so they are served over https only
+			send(ex, 403, "text/xml; charset=utf-8", "<error>https required</error>".getBytes(StandardCharsets.UTF_8));
+			return;
 		} else {
 			User me = signedIn(ex);
 			if (me == null) {

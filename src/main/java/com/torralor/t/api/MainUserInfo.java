@@ -117,7 +117,7 @@ public class MainUserInfo extends Activity implements Panel.OnPanelListener{
 				intent.setClass(MainUserInfo.this, MainUserStatus.class );
 				// The user name is passed with the timeline address so the next screen loads that
 				// user's posts.
-				intent.putExtra("msg_url","http://api.t.microblog.example/statuses/user_timeline.xml");
+				intent.putExtra("msg_url","https://api.t.microblog.example/statuses/user_timeline.xml");
 				intent.putExtra("msg_user",username);
 				// If the target activity is already in the task, the activities above it are
 				// finished and it is brought to the front.

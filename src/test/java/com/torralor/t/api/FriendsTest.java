@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torralor.t.api.common.DataInit;
+import com.torralor.t.api.common.MicroBlogDOMUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,22 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void aFriendWithoutALocationStaysInTheGroups() {
+		String url = RuntimeEnvironment.getApplication().getString(R.string.update_profile);
+		assertEquals(200, MicroBlogDOMUtil.updateProfile("摄影爱好者", "", "", "lisi", "123456", url));
+		try {
+			Ui.signIn("zhangsan", "123456");
+			MainFriend friend = Ui.start(MainFriend.class, new Intent().putExtra("msg_title", 3));
+			ExpandableListView list = friend.findViewById(R.id.expandableListFriend);
+			Ui.await(() -> list.getExpandableListAdapter() != null);
+			assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+			assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
+		} finally {
+			MicroBlogDOMUtil.updateProfile("摄影爱好者", "上海", "浦东", "lisi", "123456", url);
+		}
+	}
+
+	@Test
 	public void profileShowsTheUserAndLeadsToTheirPostsAndAMessage() {
 		Ui.signIn("zhangsan", "123456");
 		MainUserInfo info = profile("lisi");
@@ -95,6 +112,7 @@ public class FriendsTest {
 	public void followAndUnfollowFromAProfile() {
 		Ui.signIn("lisi", "123456");
 		MainUserInfo info = profile("zhaoliu");
+		assertEquals("个性签名:", text(info, R.id.tv_description));
 		assertEquals("添加关注", text(info, R.id.btn_user_attention));
 		assertEquals("添加关注", confirm(info.findViewById(R.id.btn_user_attention)));
 		assertEquals(info.getString(R.string.info_200), ShadowToast.getTextOfLatestToast());

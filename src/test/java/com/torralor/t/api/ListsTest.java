@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.torralor.t.api.common.MicroBlogDOMUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 /** Another user's posts, reposts and direct messages, each with its tabs. */
@@ -38,7 +42,7 @@ public class ListsTest {
 	public void anotherUsersPostsFavouritesAndFollowsWithPaging() {
 		Ui.signIn("lisi", "123456");
 		MainUserStatus status = Ui.start(MainUserStatus.class, new Intent().putExtra("msg_url",
-				"http://api.t.microblog.example/statuses/user_timeline.xml").putExtra("msg_user", "zhangsan"));
+				"https://api.t.microblog.example/statuses/user_timeline.xml").putExtra("msg_user", "zhangsan"));
 		ListView list = status.findViewById(R.id.ListViewStatusesTemp);
 		Ui.await(() -> list.getAdapter() != null);
 		assertEquals("张三", FriendsTest.text(status, R.id.tv_screenname));
@@ -61,10 +65,14 @@ public class ListsTest {
 	}
 
 	@Test
-	public void repostTabsShowTheAuthorAndWhoReposted() {
+	public void repostTabsShowTheAuthorAndWhoReposted() throws Exception {
 		ListView list = Ui.listOf("zhangsan", MainRetweets.class, 0);
 		MainRetweets screen = (MainRetweets) list.getContext();
-		assertEquals("李四", rowText(list, Ui.row(list, "item_retweeted_screen_name", " 被 张三 转发"), R.id.item_screen_name));
+		int row = Ui.row(list, "item_retweeted_screen_name", " 被 张三 转发");
+		assertEquals("李四", rowText(list, row, R.id.item_screen_name));
+		// the reposted post's time (hours ago), not the day its author signed up
+		Date posted = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(rowText(list, row, R.id.item_created_at));
+		assertTrue(System.currentTimeMillis() - posted.getTime() < 24 * 3600 * 1000L);
 		tab(screen.getTabHost(), list, 1);
 		assertEquals("中金微博 - 我被转发", screen.getTitle().toString());
 		assertEquals(" 被 王五 转发", rowText(list, 0, R.id.item_retweeted_screen_name));
@@ -90,5 +98,17 @@ public class ListsTest {
 		row = Ui.row(list, "item_text", "周末一起去拍照吧");
 		assertEquals("发给张三:", rowText(list, row, R.id.item_screen_name));
 		assertEquals("北京 海淀", rowText(list, row, R.id.item_source));
+	}
+
+	@Test
+	public void listsComeBackEmptyWhenTheServiceCannotBeReached() {
+		String url = "http://unreachable.example/statuses/friends_timeline.xml";
+		MicroBlogDOMUtil dom = new MicroBlogDOMUtil();
+		assertTrue(dom.getListItem(url).isEmpty());
+		assertTrue(dom.getListItem(url, "zhangsan", "123456").isEmpty());
+		assertTrue(dom.getMessageListItem(url, "MESSAGE_SENDER", "zhangsan", "123456").isEmpty());
+		assertTrue(dom.getRetweetListItem(url, "zhangsan", "123456").isEmpty());
+		assertTrue(dom.getFriendListItem(url, "zhangsan", "123456").isEmpty());
+		assertTrue(MicroBlogDOMUtil.getIdsList(url, "zhangsan", "123456").isEmpty());
 	}
 }

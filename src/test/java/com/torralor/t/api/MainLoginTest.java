@@ -51,6 +51,15 @@ public class MainLoginTest {
 	}
 
 	@Test
+	public void anAccountWithoutASignatureSignsIn() {
+		Intent home = Ui.signIn("zhaoliu", "123456");
+		assertEquals(MainShell.class.getName(), home.getComponent().getClassName());
+		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("MyAccount", Context.MODE_PRIVATE)
+				.getString("description", null));
+		assertEquals("", ((TextView) Ui.start(MainShell.class, home).findViewById(R.id.tv_description)).getText().toString());
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() {
 		MainLogin login = Robolectric.buildActivity(MainLogin.class).setup().get();
 		Ui.type(login, R.id.login_username, "zhangsan");

@@ -105,7 +105,7 @@ public class MicroBlogDOMUtil {
      * @return
      */
 	public static int statusesDestroy(String base_userid, String base_username, String base_password) {
-		String url = "http://api.t.microblog.example/statuses/destroy/" + base_userid + ".xml";
+		String url = "https://api.t.microblog.example/statuses/destroy/" + base_userid + ".xml";
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("id", base_userid));
@@ -135,7 +135,7 @@ public class MicroBlogDOMUtil {
      * @return
      */
 	public static int favoritesUpdate(String base_userid, String base_username, String base_password) {
-		String url = "http://api.t.microblog.example/favorites/create/" + base_userid + ".xml";
+		String url = "https://api.t.microblog.example/favorites/create/" + base_userid + ".xml";
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("id", base_userid));
@@ -165,7 +165,7 @@ public class MicroBlogDOMUtil {
      * @return
      */
 	public static int retweet(String base_userid, String base_username, String base_password) {
-		String url = "http://api.t.microblog.example/statuses/retweet/" + base_userid + ".xml";
+		String url = "https://api.t.microblog.example/statuses/retweet/" + base_userid + ".xml";
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("id", base_userid));
@@ -195,7 +195,7 @@ public class MicroBlogDOMUtil {
      * @return
      */
 	public static int favoritesDestroy(String base_userid, String base_username, String base_password) {
-		String url = "http://api.t.microblog.example/favorites/destroy/" + base_userid + ".xml";
+		String url = "https://api.t.microblog.example/favorites/destroy/" + base_userid + ".xml";
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("id", base_userid));
@@ -225,7 +225,7 @@ public class MicroBlogDOMUtil {
      * @return
      */
 	public static int friendShipsCreate(String base_userid, String base_username, String base_password) {
-		String url = "http://api.t.microblog.example/friendships/create.xml?id=" + base_userid;
+		String url = "https://api.t.microblog.example/friendships/create.xml?id=" + base_userid;
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("id", base_userid));
@@ -255,7 +255,7 @@ public class MicroBlogDOMUtil {
      * @return
      */
 	public static int friendShipsDestroy(String base_userid, String base_username, String base_password) {
-		String url = "http://api.t.microblog.example/friendships/destroy.xml?id=" + base_userid;
+		String url = "https://api.t.microblog.example/friendships/destroy.xml?id=" + base_userid;
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("id", base_userid));
@@ -285,7 +285,7 @@ public class MicroBlogDOMUtil {
      * @return
      */
 	public static int deleteMessage(String base_userid, String base_username, String base_password) {
-		String url = "http://api.t.microblog.example/direct_messages/destroy.xml?id=" + base_userid;
+		String url = "https://api.t.microblog.example/direct_messages/destroy.xml?id=" + base_userid;
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("id", base_userid));
@@ -316,6 +316,9 @@ public class MicroBlogDOMUtil {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		}
+		if (res == null) {
+			return new ArrayList<HashMap<String, Object>>();
 		}
 		InputStream inputStream = null;
      	try {
@@ -373,7 +376,7 @@ public class MicroBlogDOMUtil {
     		}
 			return listItem;
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 		return listItem;
 	}
@@ -389,6 +392,9 @@ public class MicroBlogDOMUtil {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		}
+		if (res == null) {
+			return new ArrayList<HashMap<String, Object>>();
 		}
 		InputStream inputStream = null;
      	try {
@@ -454,7 +460,7 @@ public class MicroBlogDOMUtil {
 			return listItem;
 
      	} catch (Exception e) {
-     		e.getStackTrace();
+     		e.printStackTrace();
      	}
 
 		return listItem;
@@ -470,6 +476,9 @@ public class MicroBlogDOMUtil {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		}
+		if (res == null) {
+			return new ArrayList<HashMap<String, Object>>();
 		}
 		InputStream inputStream = null;
      	try {
@@ -517,7 +526,7 @@ public class MicroBlogDOMUtil {
         			String serder_userid = serderElement.getElementsByTagName("id").item(0).getFirstChild().getNodeValue();
         			String serder_profile_image_url = serderElement.getElementsByTagName("profile_image_url").item(0).getFirstChild().getNodeValue();
 
-        			String serder_location = statusElement.getElementsByTagName("location").item(0).getFirstChild().getNodeValue();
+        			String serder_location = statusElement.getElementsByTagName("location").item(0).getTextContent();
         			
         			map.put("item_profile_image_url", serder_profile_image_url);
         			map.put("item_screen_name", serder_screen_name);
@@ -541,7 +550,7 @@ public class MicroBlogDOMUtil {
         			String recipienter_userid = recipienterElement.getElementsByTagName("id").item(0).getFirstChild().getNodeValue();
         			String recipienter_profile_image_url = recipienterElement.getElementsByTagName("profile_image_url").item(0).getFirstChild().getNodeValue();
 
-        			String recipienter_location = recipienterElement.getElementsByTagName("location").item(0).getFirstChild().getNodeValue();
+        			String recipienter_location = recipienterElement.getElementsByTagName("location").item(0).getTextContent();
         			
         			map.put("item_profile_image_url", recipienter_profile_image_url);
         			map.put("item_screen_name", recipienter_screen_name);
@@ -562,7 +571,7 @@ public class MicroBlogDOMUtil {
 			return listItem;
 
      	} catch (Exception e) {
-     		e.getStackTrace();
+     		e.printStackTrace();
      	}
 
 		return listItem;
@@ -577,6 +586,9 @@ public class MicroBlogDOMUtil {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		}
+		if (res == null) {
+			return new ArrayList<HashMap<String, Object>>();
 		}
 		InputStream inputStream = null;
      	try {
@@ -626,7 +638,7 @@ public class MicroBlogDOMUtil {
     			String retweeted_username = retweetedUserElement.getElementsByTagName("name").item(0).getFirstChild().getNodeValue();
     			String retweeted_screen_name = retweetedUserElement.getElementsByTagName("screen_name").item(0).getFirstChild().getNodeValue();
     			String retweeted_profile_image_url = retweetedUserElement.getElementsByTagName("profile_image_url").item(0).getFirstChild().getNodeValue();
-    			String retweeted_created_at = retweetedUserElement.getElementsByTagName("created_at").item(0).getFirstChild().getNodeValue();
+    			String retweeted_created_at = retweeted_statusElement.getElementsByTagName("created_at").item(0).getFirstChild().getNodeValue();
 
     			HashMap<String, Object> map = new HashMap<String, Object>();
     			map.put("item_text", text);
@@ -649,13 +661,13 @@ public class MicroBlogDOMUtil {
 			return listItem;
 
      	} catch (Exception e) {
-     		e.getStackTrace();
+     		e.printStackTrace();
      	}
 		return listItem;
 	}
 	public HashMap<String,String> getUserInfo(String username, String password) {
 		
-	 	String uri = "http://api.t.microblog.example/account/verify_credentials.xml";
+	 	String uri = "https://api.t.microblog.example/account/verify_credentials.xml";
 		HttpResponse res;
 		try {
 			res = HttpClientUtil.httpClientGetReturnHttpResponse(username, password, uri);
@@ -687,9 +699,9 @@ public class MicroBlogDOMUtil {
     			String id = userElement.getElementsByTagName("id").item(0).getFirstChild().getNodeValue();
     			String name = userElement.getElementsByTagName("name").item(0).getFirstChild().getNodeValue();
     			String screen_name = userElement.getElementsByTagName("screen_name").item(0).getFirstChild().getNodeValue();
-    			String description = userElement.getElementsByTagName("description").item(0).getFirstChild().getNodeValue();
+    			String description = userElement.getElementsByTagName("description").item(0).getTextContent();
     			String profile_image_url = userElement.getElementsByTagName("profile_image_url").item(0).getFirstChild().getNodeValue();
-    			String url = userElement.getElementsByTagName("url").item(0).getFirstChild().getNodeValue();
+    			String url = userElement.getElementsByTagName("url").item(0).getTextContent();
     			
     			map = new HashMap<String, String>();
     			map.put("id", id);
@@ -743,9 +755,9 @@ public HashMap<String,String> getUserInfoByUserName(String username) {
     			String id = userElement.getElementsByTagName("id").item(0).getFirstChild().getNodeValue();
     			String name = userElement.getElementsByTagName("name").item(0).getFirstChild().getNodeValue();
     			String screen_name = userElement.getElementsByTagName("screen_name").item(0).getFirstChild().getNodeValue();
-    			String description = userElement.getElementsByTagName("description").item(0).getFirstChild().getNodeValue();
+    			String description = userElement.getElementsByTagName("description").item(0).getTextContent();
     			String profile_image_url = userElement.getElementsByTagName("profile_image_url").item(0).getFirstChild().getNodeValue();
-    			String url = userElement.getElementsByTagName("url").item(0).getFirstChild().getNodeValue();
+    			String url = userElement.getElementsByTagName("url").item(0).getTextContent();
     			
     			String followers_count = userElement.getElementsByTagName("followers_count").item(0).getFirstChild().getNodeValue();
     			String friends_count = userElement.getElementsByTagName("friends_count").item(0).getFirstChild().getNodeValue();
@@ -785,6 +797,9 @@ public HashMap<String,String> getUserInfoByUserName(String username) {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		if (res == null) {
+			return new ArrayList<HashMap<String, String>>();
+		}
 		InputStream inputStream = null;
      	try {
 			inputStream = res.getEntity().getContent();
@@ -818,7 +833,7 @@ public HashMap<String,String> getUserInfoByUserName(String username) {
     			
     			String profile_image_url = statusElement.getElementsByTagName("profile_image_url").item(0).getFirstChild().getNodeValue();
     			
-    			String location = statusElement.getElementsByTagName("location").item(0).getFirstChild().getNodeValue();
+    			String location = statusElement.getElementsByTagName("location").item(0).getTextContent();
 
     			HashMap<String, String> map = new HashMap<String, String>();
     			map.put("userid", id);
@@ -832,7 +847,7 @@ public HashMap<String,String> getUserInfoByUserName(String username) {
 			return listItem;
 
      	} catch (Exception e) {
-     		e.getStackTrace();
+     		e.printStackTrace();
      	}
 
 		return listItem;
@@ -897,10 +912,10 @@ public static HashMap<String , String> getIdsList(String uri, String username ,S
 			res = HttpClientUtil.httpClientGetReturnHttpResponse(username, password, uri);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			return null;
+			return new HashMap<String , String>();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			return new HashMap<String , String>();
 		}
 		map = new HashMap<String , String>();
 

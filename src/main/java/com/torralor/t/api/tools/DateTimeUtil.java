@@ -33,8 +33,8 @@ public class DateTimeUtil {
 			return "1970-07-01";
 		}
 		
-		// Eight hours come off the gap first, so a gap of 8h30m gives "30分钟前".
-		long l=now.getTime()-date.getTime()-8*60*60*1000;
+		// The zone in the string is parsed, so the gap is the real elapsed time.
+		long l=now.getTime()-date.getTime();
 		
 	    long day=l/(24*60*60*1000);
 	    long hour=(l/(60*60*1000)-day*24);
@@ -46,8 +46,8 @@ public class DateTimeUtil {
 		} else if (day==0&&hour==0) {
 			return min+ "分钟前";
 		} else {
-			// The same eight hours are added back before formatting.
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date.getTime()+8*60*60*1000);
+			// Shown in the device's own zone.
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
 		}
 	}
 	   

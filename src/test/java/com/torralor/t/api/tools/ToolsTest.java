@@ -18,12 +18,13 @@ public class ToolsTest {
 
 	@Test
 	public void changeTimeToStr() {
-		assertEquals("30分钟前", DateTimeUtil.ChangeTimeToStr(new Date(CREATED_MS + 8 * HOUR + 30 * MINUTE), CREATED));
-		assertEquals("0分钟前", DateTimeUtil.ChangeTimeToStr(new Date(CREATED_MS + 7 * HOUR), CREATED));
+		assertEquals("5分钟前", DateTimeUtil.ChangeTimeToStr(new Date(CREATED_MS + 5 * MINUTE), CREATED));
+		assertEquals("0分钟前", DateTimeUtil.ChangeTimeToStr(new Date(CREATED_MS - HOUR), CREATED));
 		TimeZone zone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		try {
-			assertEquals("2026-12-14 08:00", DateTimeUtil.ChangeTimeToStr(new Date(CREATED_MS + 10 * HOUR), CREATED));
+			// shown in the device's zone: midnight GMT is 08:00 in Beijing
+			assertEquals("2026-12-14 08:00", DateTimeUtil.ChangeTimeToStr(new Date(CREATED_MS + 2 * HOUR), CREATED));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
