@@ -139,7 +139,7 @@ public class MainMyStatsSet extends Activity implements Panel.OnPanelListener {
 					     final EditText et_livecity=(EditText)findViewById(R.id.et_livecity);
 					     
 					     // Case 2 of onCreateDialog assigns and shows progressDialog, so it has to
-					     // run before the worker thread starts; run() dismisses that same field.
+					     // run before the worker thread starts; run() shows the result in that same field.
 					     showDialog(2);
 					       // The profile update goes over the network, so it runs on a worker
 					       // thread; results come back to the UI thread through setHandler.
@@ -150,10 +150,13 @@ public class MainMyStatsSet extends Activity implements Panel.OnPanelListener {
 											et_description.getText().toString(),
 											et_lprovince.getText().toString(),
 											et_livecity.getText().toString());
-									// This runs only after updateProfile returns, so the dialog
-									// closes whether the request succeeded, failed or hit a
-									// network error.
-									progressDialog.dismiss();
+									// 结果留在进度框上两秒，再移除它，下次提交时重新创建
+									handler.postDelayed(new Runnable() {
+										public void run() {
+											progressDialog.dismiss();
+											removeDialog(2);
+										}
+									}, 2000);
 								}
 							}).start();
 				         }

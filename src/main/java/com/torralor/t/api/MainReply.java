@@ -132,11 +132,12 @@ public class MainReply extends Activity implements Panel.OnPanelListener {
     					// beforeTextChanged.
     					contentLength.setText("("+String.valueOf(temp.length())+"/140)");
     			         if(temp.length()>140){
-    					      // When the text reaches 141 characters, the range 140..141 is
-    					      // deleted, leaving 140. The edit box is then reset to the shortened
-    					      // text.
-    					      s.delete(temp.length()-1, temp.length());
+    					      // Everything past 140 characters is deleted at once, leaving 140.
+    					      // The edit box is then reset to the shortened text, with the cursor
+    					      // at its end.
+    					      s.delete(140, temp.length());
     					      edt.setText(s);
+    					      edt.setSelection(140);
     			    	         }
     					
     				}
@@ -166,7 +167,7 @@ public class MainReply extends Activity implements Panel.OnPanelListener {
                    			}else{
                   				// The progress dialog must be shown before the thread starts.
                   				// showDialog(2) reaches onCreateDialog case 2, which assigns
-                  				// progressDialog, and the worker thread dismisses that field when
+                  				// progressDialog, and the worker thread shows the result in it when
                   				// it finishes.
                   				showDialog(2);
                   				new Thread(new Runnable() 
@@ -176,7 +177,13 @@ public class MainReply extends Activity implements Panel.OnPanelListener {
                   						// The network call runs on a worker thread. The result
                   						// code comes back to the UI through setHandler.
                   						updateStatus(edt.getText().toString());
-                            	  		progressDialog.dismiss();
+                            	  		// 结果留在进度框上两秒，再移除它，下次提交时重新创建
+                            	  		handler.postDelayed(new Runnable() {
+                            	  			public void run() {
+                            	  				progressDialog.dismiss();
+                            	  				removeDialog(2);
+                            	  			}
+                            	  		}, 2000);
                   					} 
                   				}).start(); 
                   			}

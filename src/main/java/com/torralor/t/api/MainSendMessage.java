@@ -128,8 +128,9 @@ public class MainSendMessage extends Activity implements Panel.OnPanelListener {
 					contentLength.setText("(" + String.valueOf(temp.length())
 							+ "/140)");
 					if (temp.length() > 140) {
-						s.delete(temp.length() - 1, temp.length());
+						s.delete(140, temp.length());
 						edt.setText(s);
+						edt.setSelection(140);
 					}
 				}
 			});
@@ -153,7 +154,13 @@ public class MainSendMessage extends Activity implements Panel.OnPanelListener {
 							public void run() {
 								// 调用底层API发送私信
 								updateStatus(edt.getText().toString());
-								progressDialog.dismiss();
+								// 结果留在进度框上两秒，再移除它，下次提交时重新创建
+								handler.postDelayed(new Runnable() {
+									public void run() {
+										progressDialog.dismiss();
+										removeDialog(2);
+									}
+								}, 2000);
 							}
 						}).start();
 					}

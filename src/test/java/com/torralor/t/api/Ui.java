@@ -1,11 +1,13 @@
 package com.torralor.t.api;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
@@ -65,10 +67,16 @@ class Ui {
 		list.getAdapter().getView(position, null, list).findViewById(button).performClick();
 	}
 
-	/** Waits until the progress dialog shown last says the message. */
+	/** Waits until the progress dialog shown last says the message, which stays readable for two seconds. */
 	static void awaitProgress(String message) {
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		await(() -> message.equals(String.valueOf(shadowOf(dialog).getMessage())));
+		long shown = SystemClock.uptimeMillis();
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return !dialog.isShowing();
+		});
+		assertTrue(SystemClock.uptimeMillis() - shown >= 2000);
 	}
 
 	/** Signs in through MainLogin's form and returns the intent that it starts. */
