@@ -134,14 +134,14 @@ public class MainAppear extends Activity implements OnPanelListener {
 						public void onClick(View v) {
 							if (name == null) { // 判断是否登陆
 								Toast.makeText(MainAppear.this, "您还没登录，登录后才可以发表微博！", Toast.LENGTH_LONG).show();
-								showDialog(1);
+								showDialog(GlobalVariable.QUIT_DIALOG);
 							} else {
 								if(edt.getText().length() <= 0){
 									Toast.makeText(MainAppear.this, "错误提示：您没有填写发表的内容，请填写后发表！", Toast.LENGTH_LONG).show();
 								} else if(edt.getText().length() > 140) {
 									Toast.makeText(MainAppear.this, "错误提示：发送的信息长度不能大于140字符！", Toast.LENGTH_LONG).show();
 								} else {
-									showDialog(2);
+									showDialog(GlobalVariable.PROGRESS_DIALOG);
 									new Thread(new Runnable() {
 												@Override
 												public void run() {
@@ -150,7 +150,7 @@ public class MainAppear extends Activity implements OnPanelListener {
 													handler.postDelayed(new Runnable() {
 														public void run() {
 															progressDialog.dismiss();
-															removeDialog(2);
+															removeDialog(GlobalVariable.PROGRESS_DIALOG);
 														}
 													}, 2000);
 												}
@@ -198,7 +198,7 @@ public class MainAppear extends Activity implements OnPanelListener {
 	// 弹出对话框
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case 1:
+		case GlobalVariable.QUIT_DIALOG:
 			View textEntryView = LayoutInflater.from(MainAppear.this).inflate(R.layout.dialog_message_entry, null); 
 			return new AlertDialog.Builder(MainAppear.this)
 					.setIcon(R.drawable.alert_dialog_icon).setTitle("退出程序").setView(textEntryView)
@@ -228,7 +228,7 @@ public class MainAppear extends Activity implements OnPanelListener {
 									
 								}
 							}).create();
-		case 2:
+		case GlobalVariable.PROGRESS_DIALOG:
 			progressDialog = ProgressDialog.show(MainAppear.this,"", "您的数据正在提交，请稍候！", true);
 			return progressDialog;
 		}

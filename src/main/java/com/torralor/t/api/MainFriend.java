@@ -116,7 +116,7 @@ public class MainFriend extends Activity implements Panel.OnPanelListener {
 			
 			// 取得好友列表
 			expandableList = (ExpandableListView) findViewById(R.id.expandableListFriend);
-			showDialog(2);
+			showDialog(GlobalVariable.PROGRESS_DIALOG);
 			// 生成线程来获取网络列表
 			new Thread(new Runnable() {
 				public void run() {
@@ -239,7 +239,7 @@ public class MainFriend extends Activity implements Panel.OnPanelListener {
 				}
 				return true;
 			case 2:
-				showDialog(1);
+				showDialog(GlobalVariable.QUIT_DIALOG);
 				return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -249,7 +249,7 @@ public class MainFriend extends Activity implements Panel.OnPanelListener {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-			case 1:
+			case GlobalVariable.QUIT_DIALOG:
 				LayoutInflater inflater = LayoutInflater.from(this);
 				final View textEntryView = inflater.inflate(R.layout.dialog_message_entry, null);
 	
@@ -280,7 +280,7 @@ public class MainFriend extends Activity implements Panel.OnPanelListener {
 							}
 					})
 					.create();
-			case 2:
+			case GlobalVariable.PROGRESS_DIALOG:
 				progressDialog = ProgressDialog.show(MainFriend.this, "", "正在加载数据...", true);				
 			return progressDialog;
 		}

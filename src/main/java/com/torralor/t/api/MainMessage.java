@@ -129,9 +129,9 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 			}
 			tag="MESSAGE_SENDER";
 			listView = (ListView) findViewById(R.id.ListViewStatusesTemp);
-			// showDialog(2) must come before the worker starts, because the worker dismisses
-			// progressDialog. That field is only assigned when onCreateDialog handles id 2.
-			showDialog(2);
+			// showDialog(PROGRESS_DIALOG) must come before the worker starts, because the worker dismisses
+			// progressDialog. That field is only assigned when onCreateDialog handles PROGRESS_DIALOG.
+			showDialog(GlobalVariable.PROGRESS_DIALOG);
 			new Thread(new Runnable() {
 				public void run() {
 					// 耗时的操作
@@ -216,7 +216,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 				        pageCurr.setText("第" + msg_page + "页");
 						tag="MESSAGE_RECIPIENTER";
 					}
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
 						public void run() {
 							// 耗时的操作
@@ -250,7 +250,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 		pageCurr.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				showDialog(2);
+				showDialog(GlobalVariable.PROGRESS_DIALOG);
 				new Thread(new Runnable() {
 					public void run() {
 						// 耗时的操作
@@ -268,7 +268,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 				// msg_page never drops below 1. On page 1 only a toast is shown.
 				if (msg_page >= 2) {
 					msg_page -= 1;
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
 						public void run() {
 							// 耗时的操作
@@ -289,7 +289,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 				// 当前页满20条数据时，才允许翻到下一页
 				if (listItem.size() == 20) {
 					msg_page += 1;
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
 						public void run() {
 							// 耗时的操作
@@ -382,7 +382,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 							// entry disappears from the list.
 							if(b==200){
 								Toast.makeText(MainMessage.this.getApplicationContext(), R.string.info_200, Toast.LENGTH_LONG).show();
-								showDialog(2);
+								showDialog(GlobalVariable.PROGRESS_DIALOG);
 								new Thread(new Runnable() {
 									public void run() {
 										// 耗时的操作
@@ -448,7 +448,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 										pwd);
 								if(b==200){
 									Toast.makeText(MainMessage.this.getApplicationContext(), R.string.info_200, Toast.LENGTH_LONG).show();
-									showDialog(2);
+									showDialog(GlobalVariable.PROGRESS_DIALOG);
 									new Thread(new Runnable() {
 										public void run() {
 											// 耗时的操作
@@ -484,7 +484,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 									pwd);
 							if(b==200){
 								Toast.makeText(MainMessage.this.getApplicationContext(), R.string.info_200, Toast.LENGTH_LONG).show();
-								showDialog(2);
+								showDialog(GlobalVariable.PROGRESS_DIALOG);
 								new Thread(new Runnable() {
 									public void run() {
 										// 耗时的操作
@@ -536,7 +536,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 			return true;
 			// 退出程序
 		case 2:
-			showDialog(1);
+			showDialog(GlobalVariable.QUIT_DIALOG);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -546,7 +546,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 		Dialog dialog = null;
 		switch (id) {
 		// 离开程序
-		case 1:
+		case GlobalVariable.QUIT_DIALOG:
 			LayoutInflater factory = LayoutInflater.from(this);
 			final View textEntryView = factory.inflate(R.layout.dialog_message_entry, null);
 			dialog = new AlertDialog.Builder(this).setMessage("您退出程序时，将自动注销本次登录，是否确认退出？").setIcon(R.drawable.alert_dialog_icon).setTitle("退出程序").setView(
@@ -578,9 +578,9 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 					}).create();
 			break;
 			// 加载中
-			case 2:
+			case GlobalVariable.PROGRESS_DIALOG:
 				// The activity creates a dialog per id only once and reuses it after that. This
-				// means progressDialog keeps pointing at the same dialog that later showDialog(2)
+				// means progressDialog keeps pointing at the same dialog that later showDialog(PROGRESS_DIALOG)
 				// calls reopen.
 				progressDialog = ProgressDialog.show(MainMessage.this, "", "正在加载数据...", true);
 				dialog = progressDialog;

@@ -138,9 +138,9 @@ public class MainMyStatsSet extends Activity implements Panel.OnPanelListener {
 					     final EditText et_lprovince=(EditText)findViewById(R.id.et_lprovince);
 					     final EditText et_livecity=(EditText)findViewById(R.id.et_livecity);
 					     
-					     // Case 2 of onCreateDialog assigns and shows progressDialog, so it has to
+					     // The PROGRESS_DIALOG case of onCreateDialog assigns and shows progressDialog, so it has to
 					     // run before the worker thread starts; run() shows the result in that same field.
-					     showDialog(2);
+					     showDialog(GlobalVariable.PROGRESS_DIALOG);
 					       // The profile update goes over the network, so it runs on a worker
 					       // thread; results come back to the UI thread through setHandler.
 					       new Thread(new Runnable() {
@@ -154,7 +154,7 @@ public class MainMyStatsSet extends Activity implements Panel.OnPanelListener {
 									handler.postDelayed(new Runnable() {
 										public void run() {
 											progressDialog.dismiss();
-											removeDialog(2);
+											removeDialog(GlobalVariable.PROGRESS_DIALOG);
 										}
 									}, 2000);
 								}
@@ -300,14 +300,14 @@ public class MainMyStatsSet extends Activity implements Panel.OnPanelListener {
 		Log.d("Test", "Panel [" + panelName + "] opened");
 	}
 	/**
-	 * Id 1 builds the logout confirmation dialog; id 2 is the progress dialog shown while the
+	 * QUIT_DIALOG builds the logout confirmation dialog; PROGRESS_DIALOG is the progress dialog shown while the
 	 * profile is being submitted.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 1:
+		case GlobalVariable.QUIT_DIALOG:
 			LayoutInflater factory = LayoutInflater.from(this);
 			final View textEntryView = factory.inflate(
 					R.layout.dialog_message_entry, null);
@@ -350,7 +350,7 @@ public class MainMyStatsSet extends Activity implements Panel.OnPanelListener {
 								}
 							}).create();
 			break;
-		case 2:
+		case GlobalVariable.PROGRESS_DIALOG:
 			// ProgressDialog.show creates and displays the dialog at once and stores it in the
 			// field. The local dialog stays null for this id.
 			progressDialog = ProgressDialog.show(this, "", "您的数据正在提交，请稍候！",true);

@@ -177,7 +177,7 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 			////------------------------------
 			//载入消息格式
 			////------------------------------
-			showDialog(2);
+			showDialog(GlobalVariable.PROGRESS_DIALOG);
 
 			////------------------------------
 			//创建线程
@@ -185,7 +185,7 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 			new Thread(new Runnable() {  
 			    public void run() {  
 			    	// The list loads off the main thread, and the progress dialog from
-			    	// showDialog(2) is dismissed when it ends. The views themselves are updated
+			    	// showDialog(PROGRESS_DIALOG) is dismissed when it ends. The views themselves are updated
 			    	// through setListAdapter's handler. The same pattern repeats for every reload
 			    	// below.
 			    	getListView(msg_url);
@@ -304,7 +304,7 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 					////------------------------------
 					//载入消息格式
 					////------------------------------
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 
 					////------------------------------
 					//创建线程
@@ -351,7 +351,7 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 				////------------------------------
 				//载入消息格式
 				////------------------------------
-				showDialog(2);
+				showDialog(GlobalVariable.PROGRESS_DIALOG);
 				
 				////------------------------------
 				//创建线程
@@ -380,7 +380,7 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 					////------------------------------
 					//载入消息格式
 					////------------------------------
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					
 					////------------------------------
 					//创建线程
@@ -415,7 +415,7 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 					////------------------------------
 					//载入消息格式
 					////------------------------------
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					
 					////------------------------------
 					//创建线程
@@ -531,7 +531,7 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 	    			if ( b == 200 )
 	    			{
 	    				Toast.makeText(MainMyStatus.this, R.string.info_200, Toast.LENGTH_LONG).show();
-		    	    	showDialog(2);
+		    	    	showDialog(GlobalVariable.PROGRESS_DIALOG);
 	    				new Thread(new Runnable() {  
 	    				    public void run() {  
 	    				    	getListView(msg_url);
@@ -609,7 +609,7 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 	    				if ( b == 200 )
 	    				{
 	    					Toast.makeText(MainMyStatus.this, R.string.info_200, Toast.LENGTH_LONG).show();
-	    					showDialog(2);
+	    					showDialog(GlobalVariable.PROGRESS_DIALOG);
 		    				new Thread(new Runnable() {  
 		    				    public void run() {  
 		    				    	getListView(msg_url);
@@ -650,7 +650,7 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 	    			if ( b == 200 )
 	    			{
 	    				Toast.makeText(getApplicationContext(), R.string.info_200, Toast.LENGTH_LONG).show();
-	    				showDialog(2);
+	    				showDialog(GlobalVariable.PROGRESS_DIALOG);
 	    				new Thread(new Runnable() {  
 	    				    public void run() {  
 	    				    	getListView(msg_url);
@@ -722,7 +722,7 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 				break;
 	        
 			case 2: //退出程序
-				showDialog(1);
+				showDialog(GlobalVariable.QUIT_DIALOG);
 				break;
 	        
 	        default: 
@@ -741,16 +741,16 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 		switch (id)
 		{
 		// 进入消息提示框　
-		case 2:
+		case GlobalVariable.PROGRESS_DIALOG:
 			// Activity keeps managed dialogs by id, so this is built only on the first
-			// showDialog(2). The field is kept so the worker threads can dismiss it once
+			// showDialog(PROGRESS_DIALOG). The field is kept so the worker threads can dismiss it once
 			// getListView returns.
 			progressDialog = ProgressDialog.show(this, "", "正在加载数据..." , true);  
 			dialog=progressDialog;
 			break;
 		
-		// Dialog id 1 is the exit confirmation, opened from options item 2.
-		case 1:
+		// QUIT_DIALOG is the exit confirmation, opened from options item 2.
+		case GlobalVariable.QUIT_DIALOG:
 			LayoutInflater factory = LayoutInflater.from(this);
 			final View textEntryView = factory.inflate(R.layout.dialog_message_entry, null);
 	    	

@@ -100,7 +100,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 		}
 		listView = (ListView) this.findViewById(android.R.id.list);
 		// 开启一个线程，获取数据，显示在ListView里面-----------------------------------Start
-		this.showDialog(2);
+		this.showDialog(GlobalVariable.PROGRESS_DIALOG);
 		 new Thread(new Runnable(){
 		 public void run(){
 		 getListView(msg_url);
@@ -118,7 +118,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 					public void onCreateContextMenu(ContextMenu menu, View v,
 							ContextMenu.ContextMenuInfo menuInfo) {
 						if (name == null) {
-							MainPublic.this.showDialog(0);
+							MainPublic.this.showDialog(GlobalVariable.LOGIN_DIALOG);
 						} else {
 							if (msg_menu.length > 0) {
 								menu.setHeaderTitle("您可以？");
@@ -142,7 +142,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 		pageCurr.setText("第" + msg_page + "页");
 		pageCurr.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
-						MainPublic.this.showDialog(2);
+						MainPublic.this.showDialog(GlobalVariable.PROGRESS_DIALOG);
 						 new Thread(new Runnable(){
 						 public void run(){
 						 getListView(msg_url);
@@ -157,7 +157,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 			public void onClick(View v) {
 				if (msg_page >= 2) {
 					msg_page--;
-					MainPublic.this.showDialog(2);
+					MainPublic.this.showDialog(GlobalVariable.PROGRESS_DIALOG);
 					 new Thread(new Runnable(){
 					 public void run(){
 					 getListView(msg_url);
@@ -176,7 +176,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 			public void onClick(View v) {
 				if (listItem.size() == 20) {
 					msg_page++;
-					MainPublic.this.showDialog(2);
+					MainPublic.this.showDialog(GlobalVariable.PROGRESS_DIALOG);
 					 new Thread(new Runnable(){
 					 public void run(){
 					 getListView(msg_url);
@@ -194,7 +194,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 		btnAppear.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if ( name == null) {
-					MainPublic.this.showDialog(0);
+					MainPublic.this.showDialog(GlobalVariable.LOGIN_DIALOG);
 				} else {
 					Intent intent = new Intent();
 					intent.setClass(MainPublic.this, MainAppear.class);
@@ -317,7 +317,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 										Toast.makeText(MainPublic.this,
 												R.string.info_200,
 												Toast.LENGTH_LONG).show();
-										MainPublic.this.showDialog(2);
+										MainPublic.this.showDialog(GlobalVariable.PROGRESS_DIALOG);
 										 new Thread(new Runnable(){
 										 public void run(){
 										 getListView(msg_url);
@@ -433,7 +433,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 											Toast.makeText(MainPublic.this,
 													R.string.info_200,
 													Toast.LENGTH_LONG).show();
-											MainPublic.this.showDialog(2);
+											MainPublic.this.showDialog(GlobalVariable.PROGRESS_DIALOG);
 											 new Thread(new Runnable(){
 											 public void run(){
 											 getListView(msg_url);
@@ -485,7 +485,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 										Toast.makeText(MainPublic.this.getApplicationContext(),
 												R.string.info_200,
 												Toast.LENGTH_LONG).show();
-										MainPublic.this.showDialog(2);
+										MainPublic.this.showDialog(GlobalVariable.PROGRESS_DIALOG);
 										 new Thread(new Runnable(){
 										 public void run(){
 										 getListView(msg_url);
@@ -545,7 +545,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 		}
 			break;
 		case 2: {
-			MainPublic.this.showDialog(1);
+			MainPublic.this.showDialog(GlobalVariable.QUIT_DIALOG);
 			flag = true;
 		}
 			break;
@@ -563,7 +563,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 0:// 未登录时提示去登录
+		case GlobalVariable.LOGIN_DIALOG:// 未登录时提示去登录
 		{
 			LayoutInflater factory = LayoutInflater.from(this);
 			final View textEntryView = factory.inflate(
@@ -591,7 +591,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 							}).create();
 		}
 			break;
-		case 1: {
+		case GlobalVariable.QUIT_DIALOG: {
 			LayoutInflater factory_01 = LayoutInflater.from(this);
 			final View textEntryView_01 = factory_01.inflate(
 					R.layout.dialog_message_entry, null);
@@ -625,7 +625,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 							}).create();
 		}
 			break;
-		case 2:
+		case GlobalVariable.PROGRESS_DIALOG:
 
 			progressDialog = ProgressDialog.show(this,"",
 					"正在加载数据...", true);
@@ -690,7 +690,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 				long arg3) {
 			MainPublic.this.leftPanel.setOpen(!leftPanel.isOpen(), false);// 切换滑动菜单
 			if (arg2 >= 1 && name == null) {
-				MainPublic.this.showDialog(0);
+				MainPublic.this.showDialog(GlobalVariable.LOGIN_DIALOG);
 			} else {
 				switch ((int) arg2) {
 				case 1: {// 我的首页

@@ -157,7 +157,7 @@ public class MainReply extends Activity implements Panel.OnPanelListener {
                  	  	
                   		if (name==null){
                   			Toast.makeText(MainReply.this, "您还没登录，登录后才可以发表微博！" , 1).show();
-                  			showDialog(1);
+                  			showDialog(GlobalVariable.QUIT_DIALOG);
                   		}else{
                   			
                   			if(edt.getText().length()<=0){
@@ -166,10 +166,10 @@ public class MainReply extends Activity implements Panel.OnPanelListener {
                   				Toast.makeText(MainReply.this, "错误提示：发送的信息长度不能大于140字符！" , 1).show();
                    			}else{
                   				// The progress dialog must be shown before the thread starts.
-                  				// showDialog(2) reaches onCreateDialog case 2, which assigns
+                  				// showDialog(PROGRESS_DIALOG) reaches its case in onCreateDialog, which assigns
                   				// progressDialog, and the worker thread shows the result in it when
                   				// it finishes.
-                  				showDialog(2);
+                  				showDialog(GlobalVariable.PROGRESS_DIALOG);
                   				new Thread(new Runnable() 
                   				{ 
                   					public void run()
@@ -181,7 +181,7 @@ public class MainReply extends Activity implements Panel.OnPanelListener {
                             	  		handler.postDelayed(new Runnable() {
                             	  			public void run() {
                             	  				progressDialog.dismiss();
-                            	  				removeDialog(2);
+                            	  				removeDialog(GlobalVariable.PROGRESS_DIALOG);
                             	  			}
                             	  		}, 2000);
                   					} 
@@ -307,7 +307,7 @@ public class MainReply extends Activity implements Panel.OnPanelListener {
 			AlertDialog.Builder builder = null;
 			switch (id) {
 			// 选择是否退出账户，转向登录界面
-			case 1:
+			case GlobalVariable.QUIT_DIALOG:
 				LayoutInflater factory = LayoutInflater.from(this);
 				final View textEntryView = factory.inflate(R.layout.dialog_message_entry, null);
 				builder = new AlertDialog.Builder(MainReply.this)
@@ -347,8 +347,8 @@ public class MainReply extends Activity implements Panel.OnPanelListener {
 								});
 				dialog = builder.create();
 				break;
-			case 2:
-				// Case 2 keeps the ProgressDialog in a field so that the worker thread and
+			case GlobalVariable.PROGRESS_DIALOG:
+				// The PROGRESS_DIALOG case keeps the ProgressDialog in a field so that the worker thread and
 				// setHandler can update or dismiss it.
 				this.progressDialog = ProgressDialog.show(this, "", "您的数据正在提交，请稍候！", true);
 				dialog=this.progressDialog;

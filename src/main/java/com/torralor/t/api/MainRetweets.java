@@ -121,9 +121,9 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
     		msg_menu = this.getIntent().getIntArrayExtra("msg_menu");//菜单获取
     		if(msg_menu==null) msg_menu = GlobalVariable.Menu_MainRetweets_retweeted_by_me;//默认地址
             listView = (ListView) findViewById(R.id.ListViewStatusesTemp);//获取列表组件
-            // Dialog id 2 is built in onCreateDialog, which stores it in progressDialog. The
+            // PROGRESS_DIALOG is built in onCreateDialog, which stores it in progressDialog. The
             // worker thread dismisses that field when loading ends.
-            showDialog(2);	//开始加载进度框	
+            showDialog(GlobalVariable.PROGRESS_DIALOG);	//开始加载进度框	
           	new Thread(new Runnable() {
     			public void run() {
     				getListView(msg_url);
@@ -190,7 +190,7 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
 						msg_title = 10;
 						pageCurr.setText("第" + msg_page + "页");
 					}
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
 						public void run() {
 							getListView(msg_url);
@@ -223,7 +223,7 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
     	    pageCurr.setOnClickListener(new View.OnClickListener()
         	{
         		public void onClick(View arg0) {
-        			showDialog(2);	//开始加载进度框	
+        			showDialog(GlobalVariable.PROGRESS_DIALOG);	//开始加载进度框	
     	        	new Thread(new Runnable() {
     				public void run() {
     					getListView(msg_url);
@@ -242,7 +242,7 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
         			// toast is shown.
         			if(msg_page>=2){
         				msg_page--;
-        				showDialog(2);	//开始加载进度框	
+        				showDialog(GlobalVariable.PROGRESS_DIALOG);	//开始加载进度框	
     		        	new Thread(new Runnable() {
         				public void run() {
         					getListView(msg_url);
@@ -266,7 +266,7 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
         			if(listItem.size()==20) 
         			{
         				msg_page++;
-        				showDialog(2);	//开始加载进度框	
+        				showDialog(GlobalVariable.PROGRESS_DIALOG);	//开始加载进度框	
     		           	new Thread(new Runnable() {
     					public void run() {
     						getListView(msg_url);
@@ -415,7 +415,7 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
 									// the removed row disappears. msg_page is not changed.
 									if (b == 200) {
 										 Toast.makeText(MainRetweets.this, R.string.info_200, Toast.LENGTH_LONG).show();
-						    				 showDialog(2);	//开始加载进度框	
+						    				 showDialog(GlobalVariable.PROGRESS_DIALOG);	//开始加载进度框	
 						    	           	 new Thread(new Runnable() {
 						    					public void run() {
 						    						getListView(msg_url);
@@ -476,7 +476,7 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
 											map.get("item_id").toString(),name,pwd);
 									if (b == 200) {
 										 Toast.makeText(MainRetweets.this, R.string.info_200, Toast.LENGTH_LONG).show();
-						    					showDialog(2);	//开始加载进度框	
+						    					showDialog(GlobalVariable.PROGRESS_DIALOG);	//开始加载进度框	
 								           	    new Thread(new Runnable() {
 								    				public void run() {
 								    					getListView(msg_url);
@@ -507,7 +507,7 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
 									int b = MicroBlogDOMUtil.deleteMessage(map.get("item_id").toString(), name, pwd);
 									if (b == 200) {
 										Toast.makeText(MainRetweets.this.getApplicationContext(), R.string.info_200, Toast.LENGTH_LONG).show();
-				    					   showDialog(2);	//开始加载进度框	
+				    					   showDialog(GlobalVariable.PROGRESS_DIALOG);	//开始加载进度框	
 						                   new Thread(new Runnable() {
 								    			public void run() {
 								    					getListView(msg_url);
@@ -550,8 +550,8 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
     		return true;
     	}
     	case Menu.FIRST + 1:
-    			// Exiting goes through dialog 1, which clears the login before finishing.
-    			showDialog(1);
+    			// Exiting goes through QUIT_DIALOG, which clears the login before finishing.
+    			showDialog(GlobalVariable.QUIT_DIALOG);
     		return true;
     	}
 		return super.onOptionsItemSelected(item);
@@ -560,7 +560,7 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		 switch (id) {
-		    case 1:
+		    case GlobalVariable.QUIT_DIALOG:
 		    {  View textEntryView = LayoutInflater.from(this).inflate(R.layout.dialog_message_entry, null);
 		    	 dialog = new AlertDialog.Builder(MainRetweets.this)   
 				 .setMessage("您退出程序时，将自动注销本次登录，是否确认退出？")
@@ -590,10 +590,10 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
 						})
 		    	 .create();//创建对话框
 		    }break;
-			case 2:
+			case GlobalVariable.PROGRESS_DIALOG:
 				// Activity.showDialog calls onCreateDialog only the first time an id is shown and
 				// reuses the dialog after that. progressDialog therefore keeps pointing at the
-				// dialog that later showDialog(2) calls display.
+				// dialog that later showDialog(PROGRESS_DIALOG) calls display.
 				progressDialog = ProgressDialog.show(MainRetweets.this,  
 						"", "正在加载数据...", true);
 				dialog=progressDialog;

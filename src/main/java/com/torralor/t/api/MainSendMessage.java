@@ -139,7 +139,7 @@ public class MainSendMessage extends Activity implements Panel.OnPanelListener {
 					if (name == null) {
 						Toast.makeText(MainSendMessage.this, "您还没登录，登录后才可以发送私信！",
 								Toast.LENGTH_LONG).show();
-						showDialog(1);
+						showDialog(GlobalVariable.QUIT_DIALOG);
 					} else if (edt.getText().length() <= 0) {
 						Toast.makeText(MainSendMessage.this,
 								"错误提示：您没有填写内容，请填写后发送！", Toast.LENGTH_LONG)
@@ -149,7 +149,7 @@ public class MainSendMessage extends Activity implements Panel.OnPanelListener {
 								"错误提示：发送的信息长度不能大于140字符！", Toast.LENGTH_LONG)
 								.show();
 					} else {
-						showDialog(2);
+						showDialog(GlobalVariable.PROGRESS_DIALOG);
 						new Thread(new Runnable() {
 							public void run() {
 								// 调用底层API发送私信
@@ -158,7 +158,7 @@ public class MainSendMessage extends Activity implements Panel.OnPanelListener {
 								handler.postDelayed(new Runnable() {
 									public void run() {
 										progressDialog.dismiss();
-										removeDialog(2);
+										removeDialog(GlobalVariable.PROGRESS_DIALOG);
 									}
 								}, 2000);
 							}
@@ -198,7 +198,7 @@ public class MainSendMessage extends Activity implements Panel.OnPanelListener {
 		Dialog dialog = null;
 		switch (id) {
 		// 退出登录确认对话框
-		case 1:
+		case GlobalVariable.QUIT_DIALOG:
 			LayoutInflater factory1 = LayoutInflater.from(this);
 			final View textEntryView1 = factory1.inflate(
 					R.layout.dialog_message_entry, null);
@@ -232,7 +232,7 @@ public class MainSendMessage extends Activity implements Panel.OnPanelListener {
 					}).create();
 			break;
 		// 提交数据时的进度对话框
-		case 2:
+		case GlobalVariable.PROGRESS_DIALOG:
 			// 创建ProgressDialog对象
 			progressDialog = ProgressDialog.show(MainSendMessage.this, "",
 					"您的数据正在提交，请稍候！", true);

@@ -153,9 +153,9 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 			description.stopScroll(); 			
 			//微博列表
 			listView = (ListView) findViewById(android.R.id.list);
-			// showDialog(2) runs onCreateDialog case 2, which stores progressDialog before the
+			// showDialog(PROGRESS_DIALOG) runs its case in onCreateDialog, which stores progressDialog before the
 			// loader thread starts, so the thread can dismiss it.
-			showDialog(2);
+			showDialog(GlobalVariable.PROGRESS_DIALOG);
 			// The list is fetched off the UI thread; getListView hands the view update back
 			// through the handler.
 			new Thread(new Runnable() {
@@ -213,7 +213,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 			@Override
 			public void onClick(View v) {
 				// Tapping the page label reloads the current page.
-				showDialog(2);
+				showDialog(GlobalVariable.PROGRESS_DIALOG);
 				new Thread(new Runnable() {
 
 					@Override
@@ -234,7 +234,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 				// Only step back from page 2 or higher, so msg_page stays at least 1.
 				if (msg_page >= 2) {
 					msg_page--;
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
 
 						@Override
@@ -263,7 +263,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 				// the last page.
 				if (listItem.size()==20) {
 					msg_page++;
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
 
 						@Override
@@ -406,7 +406,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 												Toast.LENGTH_LONG).show();
 										// After a successful removal the current page is reloaded
 										// so the removed item disappears.
-										showDialog(2);
+										showDialog(GlobalVariable.PROGRESS_DIALOG);
 										new Thread(new Runnable() {
 
 											@Override
@@ -511,7 +511,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 													getApplicationContext(),
 													R.string.info_200,
 													Toast.LENGTH_LONG).show();
-											showDialog(2);
+											showDialog(GlobalVariable.PROGRESS_DIALOG);
 											new Thread(new Runnable() {
 
 												@Override
@@ -566,7 +566,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 										Toast.makeText(getApplicationContext(),
 												R.string.info_200,
 												Toast.LENGTH_LONG).show();
-										showDialog(2);
+										showDialog(GlobalVariable.PROGRESS_DIALOG);
 										new Thread(new Runnable() {
 
 											@Override
@@ -625,7 +625,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 			rtnBoolean = true;
 			break;
 		case 2:
-			showDialog(1);
+			showDialog(GlobalVariable.QUIT_DIALOG);
 			rtnBoolean = true;
 			break;
 		default:
@@ -637,14 +637,14 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 	
 
 	/**
-	 * Dialog 1 confirms exit and logs out; dialog 2 is the loading indicator that the loader
+	 * QUIT_DIALOG confirms exit and logs out; PROGRESS_DIALOG is the loading indicator that the loader
 	 * threads dismiss.
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
 		
-		case 1: // 申明对话框对象
+		case GlobalVariable.QUIT_DIALOG: // 申明对话框对象
 			final LayoutInflater factory = LayoutInflater.from(this);
 			final View textEntryView = factory.inflate(
 					R.layout.dialog_message_entry, null);
@@ -678,7 +678,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 								}
 							}).create();
 			break;
-		case 2:
+		case GlobalVariable.PROGRESS_DIALOG:
 			// Keep a reference so the background loaders can dismiss it when they finish.
 			progressDialog = ProgressDialog.show(this, "", "正在加载数据...", true);
 			dialog = progressDialog;

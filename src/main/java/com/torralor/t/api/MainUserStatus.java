@@ -136,7 +136,7 @@ public class MainUserStatus extends TabActivity implements
 		// 获取列表
 		listView = (ListView) findViewById(R.id.ListViewStatusesTemp);
 
-		showDialog(2);
+		showDialog(GlobalVariable.PROGRESS_DIALOG);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -205,7 +205,7 @@ public class MainUserStatus extends TabActivity implements
 					msg_page = 1;
 					pageCurr.setText("第" + msg_page + "页");
 
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -221,7 +221,7 @@ public class MainUserStatus extends TabActivity implements
 					msg_page = 1;
 					pageCurr.setText("第" + msg_page + "页");
 
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -237,7 +237,7 @@ public class MainUserStatus extends TabActivity implements
 					msg_page = 1;
 					pageCurr.setText("第" + msg_page + "页");
 
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -265,7 +265,7 @@ public class MainUserStatus extends TabActivity implements
 		pageCurr.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				showDialog(2);
+				showDialog(GlobalVariable.PROGRESS_DIALOG);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -284,7 +284,7 @@ public class MainUserStatus extends TabActivity implements
 			public void onClick(View v) {
 				if (msg_page >= 2) {
 					msg_page = msg_page - 1;
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -306,7 +306,7 @@ public class MainUserStatus extends TabActivity implements
 			public void onClick(View v) {
 				if (listItem.size() == 20) {
 					msg_page = msg_page + 1;
-					showDialog(2);
+					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -450,7 +450,7 @@ public class MainUserStatus extends TabActivity implements
 								Toast.makeText(MainUserStatus.this,
 										R.string.info_200, Toast.LENGTH_LONG)
 										.show();
-								showDialog(2);
+								showDialog(GlobalVariable.PROGRESS_DIALOG);
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
@@ -545,7 +545,7 @@ public class MainUserStatus extends TabActivity implements
 									Toast.makeText(MainUserStatus.this,
 											R.string.info_200,
 											Toast.LENGTH_LONG).show();
-									showDialog(2);
+									showDialog(GlobalVariable.PROGRESS_DIALOG);
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
@@ -594,7 +594,7 @@ public class MainUserStatus extends TabActivity implements
 								Toast.makeText(getApplicationContext(),
 										R.string.info_200, Toast.LENGTH_LONG)
 										.show();
-								showDialog(2);
+								showDialog(GlobalVariable.PROGRESS_DIALOG);
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
@@ -647,7 +647,7 @@ public class MainUserStatus extends TabActivity implements
 			break;
 		// 退出
 		case 2:
-			showDialog(1);
+			showDialog(GlobalVariable.QUIT_DIALOG);
 			break;
 		default:
 			check = super.onOptionsItemSelected(item);
@@ -660,7 +660,7 @@ public class MainUserStatus extends TabActivity implements
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 0:
+		case GlobalVariable.LOGIN_DIALOG:
 			LayoutInflater factory = LayoutInflater.from(this);
 			final View textEntryView = factory.inflate(
 					R.layout.dialog_message_entry, null);
@@ -689,7 +689,7 @@ public class MainUserStatus extends TabActivity implements
 							}).create();
 			break;
 
-		case 1:
+		case GlobalVariable.QUIT_DIALOG:
 			LayoutInflater factory_01 = LayoutInflater.from(this);
 			final View textEntryView_01 = factory_01.inflate(
 					R.layout.dialog_message_entry, null);
@@ -728,7 +728,7 @@ public class MainUserStatus extends TabActivity implements
 							}).create();
 			break;
 		// 线程进度条
-		case 2:
+		case GlobalVariable.PROGRESS_DIALOG:
 			progressDialog = ProgressDialog.show(this, "", "正在加载数据...", true);
 			dialog = progressDialog;
 			break;
