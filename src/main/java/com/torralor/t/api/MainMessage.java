@@ -287,7 +287,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 		pageNext.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 当前页满20条数据时，才允许翻到下一页
-				if (listItem.size() == 20) {
+				if (listItem.size() == GlobalVariable.pagenum) {
 					msg_page += 1;
 					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
@@ -628,10 +628,9 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 	private void getListView(String url) {
 		MicroBlogDOMUtil ckXmlDOM = new MicroBlogDOMUtil();
 			// Builds the request as msg_url + "?page=" + msg_page + "&count=20". For example, page
-			// 3 gives ".../direct_messages?page=3&count=20". The count must stay in step with the
-			// 20 checked by the next-page button.
-			listItem=ckXmlDOM.getMessageListItem(new StringBuilder(String.valueOf(msg_url)).append("?page=")
-					.append(msg_page).append("&count=").append(20).toString(),
+			// 3 gives ".../direct_messages?page=3&count=20". The next-page button checks the same
+			// GlobalVariable.pagenum.
+			listItem=ckXmlDOM.getMessageListItem(msg_url + "?page=" + msg_page + "&count=" + GlobalVariable.pagenum,
 					tag, name, pwd);
 		mSchedule = new MyMessageAdapter(this, listItem,
 				R.layout.listview_items_message, tag, name, pwd);

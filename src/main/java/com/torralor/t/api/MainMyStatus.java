@@ -408,7 +408,7 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 			public void onClick(View arg0) {
 				
 				//本页条数满一页时才有下一页
-				if ( listItem.size() == 20 )
+				if ( listItem.size() == GlobalVariable.pagenum )
 				{
 					msg_page++;
 
@@ -906,10 +906,10 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 ////------------------------------
 	private void getListView( String url ){
 		// The request is built from the msg_url and msg_page fields; for example, page 3 gives
-		// msg_url + "?page=3&count=20". The count of 20 is the number the next-page button
+		// msg_url + "?page=3&count=20". GlobalVariable.pagenum is also the number the next-page button
 		// compares listItem.size() against. This runs on a worker thread, so the network call does
 		// not block the screen.
-		listItem = new MicroBlogDOMUtil().getListItem( msg_url + "?page=" + msg_page + "&count=" + 20 ,name,pwd);
+		listItem = new MicroBlogDOMUtil().getListItem( msg_url + "?page=" + msg_page + "&count=" + GlobalVariable.pagenum ,name,pwd);
 		
 		mSchedule = new MyBaseAdapter(this, listItem, //数据源 
 				R.layout.listview_items_microblog, //ListItem的XML实现

@@ -174,7 +174,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 		pageNext.setBackgroundResource(R.drawable.page_next);
 		pageNext.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (listItem.size() == 20) {
+				if (listItem.size() == GlobalVariable.pagenum) {
 					msg_page++;
 					MainPublic.this.showDialog(GlobalVariable.PROGRESS_DIALOG);
 					 new Thread(new Runnable(){
@@ -678,7 +678,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 	private void getListView(String url) {
 		MicroBlogDOMUtil dom = new MicroBlogDOMUtil();
 		listItem = dom.getListItem(url + "?page=" + msg_page + "&count="
-				+ 20);
+				+ GlobalVariable.pagenum);
 		mSchedule = new MyBaseAdapter(this, listItem,
 				R.layout.listview_items_microblog, name, pwd);
 		setListAdapter();

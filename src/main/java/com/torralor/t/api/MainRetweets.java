@@ -263,7 +263,7 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
         			// A page is treated as full only when the last load returned exactly 20 rows,
         			// the count asked for in getListView. Any shorter result is taken as the last
         			// page, so paging forward stops there.
-        			if(listItem.size()==20) 
+        			if(listItem.size()==GlobalVariable.pagenum) 
         			{
         				msg_page++;
         				showDialog(GlobalVariable.PROGRESS_DIALOG);	//开始加载进度框	
@@ -639,8 +639,8 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
 		MicroBlogDOMUtil mydom = new MicroBlogDOMUtil();
 	    // Builds the request from the msg_url and msg_page fields, so callers set both before
 	    // starting the worker thread. For example, msg_page 3 yields msg_url + "?page=3&count=20".
-	    // The count of 20 must match the full-page test on pageNext.
-	    listItem = mydom.getRetweetListItem(msg_url+"?page="+msg_page+"&count="+20,name,pwd);//获取微博列表内容
+	    // The full-page test on pageNext uses the same GlobalVariable.pagenum.
+	    listItem = mydom.getRetweetListItem(msg_url+"?page="+msg_page+"&count="+GlobalVariable.pagenum,name,pwd);//获取微博列表内容
 	    mSchedule = new MyRetweetAdapter(this,listItem,//数据源
 			R.layout.listview_items_retweet,//ListItem的XML实现									
 			name,pwd);

@@ -258,10 +258,9 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 			@Override
 			public void onClick(View v) {
 				
-				// A full page of 20 items is taken to mean more may follow. This 20 must match the
-				// count sent in getListView; otherwise the next-page button would always report
-				// the last page.
-				if (listItem.size()==20) {
+				// A full page of 20 items is taken to mean more may follow. GlobalVariable.pagenum is
+				// also the count sent in getListView.
+				if (listItem.size()==GlobalVariable.pagenum) {
 					msg_page++;
 					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
@@ -725,10 +724,10 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 	private void getListView(String url) {
 		// The request is built from the fields msg_url and msg_page, so the caller must update
 		// msg_page before starting the thread.
-		String de_url = msg_url + "?page=" + msg_page + "&count="+20;
+		String de_url = msg_url + "?page=" + msg_page + "&count="+GlobalVariable.pagenum;
 		MicroBlogDOMUtil domUtil = new MicroBlogDOMUtil();
 		listItem = domUtil.getListItem(de_url, name, pwd);
-		Log.d("MainShell", msg_url + "?page=" + msg_page + "&count="+20);
+		Log.d("MainShell", msg_url + "?page=" + msg_page + "&count="+GlobalVariable.pagenum);
 		// A new adapter is built for every load, replacing the one that context menu actions read
 		// rows from.
 		mSchedule = new MyBaseAdapter(this, listItem, R.layout.listview_items_microblog,

@@ -304,7 +304,7 @@ public class MainUserStatus extends TabActivity implements
 		pageNext.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listItem.size() == 20) {
+				if (listItem.size() == GlobalVariable.pagenum) {
 					msg_page = msg_page + 1;
 					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {
@@ -840,7 +840,7 @@ public class MainUserStatus extends TabActivity implements
 	private void getListView(String url) {
 		MicroBlogDOMUtil mAndroidMicroBlog = new MicroBlogDOMUtil();
 		listItem = mAndroidMicroBlog.getListItem(msg_url + "?id=" + msg_user
-				+ "&page=" + msg_page + "&count=" + 20, name, pwd);
+				+ "&page=" + msg_page + "&count=" + GlobalVariable.pagenum, name, pwd);
 		mSchedule = new UserStatusAdapter(MainUserStatus.this, listItem,
 				R.layout.listview_items_microblog, name, pwd);
 		setListAdapter();
