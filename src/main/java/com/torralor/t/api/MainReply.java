@@ -156,14 +156,14 @@ public class MainReply extends Activity implements Panel.OnPanelListener {
                  public void onClick(View v) {
                  	  	
                   		if (name==null){
-                  			Toast.makeText(MainReply.this, "您还没登录，登录后才可以发表微博！" , 1).show();
+                  			Toast.makeText(MainReply.this, "您还没登录，登录后才可以发表微博！" , Toast.LENGTH_LONG).show();
                   			showDialog(GlobalVariable.QUIT_DIALOG);
                   		}else{
                   			
                   			if(edt.getText().length()<=0){
-                  				Toast.makeText(MainReply.this, "错误提示：您没有填写发表的内容，请填写后发表！" , 1).show();
+                  				Toast.makeText(MainReply.this, "错误提示：您没有填写发表的内容，请填写后发表！" , Toast.LENGTH_LONG).show();
                   			}else if(edt.getText().length()>140){
-                  				Toast.makeText(MainReply.this, "错误提示：发送的信息长度不能大于140字符！" , 1).show();
+                  				Toast.makeText(MainReply.this, "错误提示：发送的信息长度不能大于140字符！" , Toast.LENGTH_LONG).show();
                    			}else{
                   				// The progress dialog must be shown before the thread starts.
                   				// showDialog(PROGRESS_DIALOG) reaches its case in onCreateDialog, which assigns

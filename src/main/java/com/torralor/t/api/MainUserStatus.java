@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -126,7 +127,7 @@ public class MainUserStatus extends TabActivity implements
 		userHead.setImageBitmap(WebImageBuilder.returnBitMap(map.get("profile_image_url")));
 		TextView user_screen_name = (TextView) findViewById(R.id.tv_screenname);
 		user_screen_name.setText(msg_nickname);
-		user_screen_name.setTextColor(0xFFCCCCCC);
+		user_screen_name.setTextColor(Color.LTGRAY);
 		this.setTitle("中金微博-" + msg_nickname + "的微博");
 		AutoScrollTextView description = (AutoScrollTextView) findViewById(R.id.tv_description);
 		description.setText(map.get("description"));

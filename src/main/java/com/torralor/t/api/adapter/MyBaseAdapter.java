@@ -100,8 +100,7 @@ public class MyBaseAdapter extends BaseAdapter{
 			public void onClick(View v) {	
 				if(name==null)
 				{
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(myContext, "请先登录", 1).show();
+					Toast.makeText(myContext, "请先登录", Toast.LENGTH_LONG).show();
 				}else
 				{
 					Intent i = new Intent();
@@ -119,11 +118,11 @@ public class MyBaseAdapter extends BaseAdapter{
 				// friends_ids decides between the unfollow and follow dialogs.
 				if(name==null)
 				{
-					Toast.makeText(myContext, "请先登录", 1).show();
+					Toast.makeText(myContext, "请先登录", Toast.LENGTH_LONG).show();
 				}			
 				else if(name.equals(map.get("item_username").toString()))
 		    	{
-		    		Toast.makeText(myContext, "不可以关注自己哦", 1).show();
+		    		Toast.makeText(myContext, "不可以关注自己哦", Toast.LENGTH_LONG).show();
 		    	}
 				else if(DataInit.friends_ids.containsKey(map.get("item_userid").toString()))
 				{
@@ -145,15 +144,15 @@ public class MyBaseAdapter extends BaseAdapter{
 			    			    		if(b==200)
 			    			    		{
 			    			    			DataInit.friends_ids.remove(map.get("item_userid").toString());
-			    			    			Toast.makeText(myContext, R.string.info_200, 1).show();
+			    			    			Toast.makeText(myContext, R.string.info_200, Toast.LENGTH_LONG).show();
 			    			    		}
 			    			    		if(b==1)
 			    			    		{
-			    			    			Toast.makeText(myContext, R.string.info_1, 1).show();
+			    			    			Toast.makeText(myContext, R.string.info_1, Toast.LENGTH_LONG).show();
 			    			    		}
 			    			    		if(b==500)
 			    						{
-			    			    			Toast.makeText(myContext, R.string.info_500, 1).show();
+			    			    			Toast.makeText(myContext, R.string.info_500, Toast.LENGTH_LONG).show();
 			    						}
 			    					}
 			    				}).setNeutralButton("取消", null).show();
@@ -177,15 +176,15 @@ public class MyBaseAdapter extends BaseAdapter{
 		    			    			// friends_ids stores the user id as both key and value,
 		    			    			// and only the key is checked when choosing the dialog.
 		    			    			DataInit.friends_ids.put(map.get("item_userid").toString(),map.get("item_userid").toString());
-		    			    			Toast.makeText(myContext, R.string.info_200, 1).show();
+		    			    			Toast.makeText(myContext, R.string.info_200, Toast.LENGTH_LONG).show();
 		    			    		}
 		    			    		if(b==1)
 		    			    		{
-		    			    			Toast.makeText(myContext, R.string.info_1, 1).show();
+		    			    			Toast.makeText(myContext, R.string.info_1, Toast.LENGTH_LONG).show();
 		    			    		}
 		    			    		if(b==500)
 		    						{
-		    			    			Toast.makeText(myContext, R.string.info_500, 1).show();
+		    			    			Toast.makeText(myContext, R.string.info_500, Toast.LENGTH_LONG).show();
 		    						}
 
     					}
@@ -201,10 +200,10 @@ public class MyBaseAdapter extends BaseAdapter{
 			public void onClick(View v) {	
 				if(name==null)
 				{
-					Toast.makeText(myContext, "请先登录", 1).show();
+					Toast.makeText(myContext, "请先登录", Toast.LENGTH_LONG).show();
 				}			
 				else if(name.equals(map.get("item_username").toString()))
-    	    		Toast.makeText(myContext, "不可以@自己哦", 1).show();
+    	    		Toast.makeText(myContext, "不可以@自己哦", Toast.LENGTH_LONG).show();
 				else
 				{
                     Intent i = new Intent();
@@ -224,10 +223,10 @@ public class MyBaseAdapter extends BaseAdapter{
 			public void onClick(View v) {	
 				if(name==null)
 				{
-					Toast.makeText(myContext, "请先登录", 1).show();
+					Toast.makeText(myContext, "请先登录", Toast.LENGTH_LONG).show();
 				}			
 				else if(name.equals(map.get("item_username").toString()))
-			    	 Toast.makeText(myContext, "不可以发私信给自己哦", 1).show();
+			    	 Toast.makeText(myContext, "不可以发私信给自己哦", Toast.LENGTH_LONG).show();
 				else
 				{
 				    Intent i = new Intent();

@@ -100,7 +100,7 @@ public class MyMessageAdapter extends BaseAdapter{
 			public void onClick(View v) {	
 				if(name==null)
 				{
-					Toast.makeText(myContext, "请先登录", 1).show();
+					Toast.makeText(myContext, "请先登录", Toast.LENGTH_LONG).show();
 				}else
 				{
 					Intent i = new Intent();
@@ -118,11 +118,11 @@ public class MyMessageAdapter extends BaseAdapter{
 				// friends_ids picks the dialog.
 				if(name==null)
 				{
-					Toast.makeText(myContext, "请先登录", 1).show();
+					Toast.makeText(myContext, "请先登录", Toast.LENGTH_LONG).show();
 				}			
 				else if(name.equals(map.get("item_username").toString()))
 		    	{
-		    		Toast.makeText(myContext, "不可以关注自己哦", 1).show();
+		    		Toast.makeText(myContext, "不可以关注自己哦", Toast.LENGTH_LONG).show();
 		    	}
 				else if(DataInit.friends_ids.containsKey(map.get("item_userid").toString()))
 				{
@@ -143,15 +143,15 @@ public class MyMessageAdapter extends BaseAdapter{
 			    			    		if(b==200)
 			    			    		{
 			    			    			DataInit.friends_ids.remove(map.get("item_userid").toString());
-			    			    			Toast.makeText(myContext, R.string.info_200, 1).show();
+			    			    			Toast.makeText(myContext, R.string.info_200, Toast.LENGTH_LONG).show();
 			    			    		}
 			    			    		if(b==1)
 			    			    		{
-			    			    			Toast.makeText(myContext, R.string.info_1, 1).show();
+			    			    			Toast.makeText(myContext, R.string.info_1, Toast.LENGTH_LONG).show();
 			    			    		}
 			    			    		if(b==500)
 			    						{
-			    			    			Toast.makeText(myContext, R.string.info_500, 1).show();
+			    			    			Toast.makeText(myContext, R.string.info_500, Toast.LENGTH_LONG).show();
 			    						}
 			    					}
 			    				}).setNeutralButton("取消", null).show();
@@ -175,15 +175,15 @@ public class MyMessageAdapter extends BaseAdapter{
 		    			    			// The user id is stored as both key and value, and only
 		    			    			// the key is checked.
 		    			    			DataInit.friends_ids.put(map.get("item_userid").toString(),map.get("item_userid").toString());
-		    			    			Toast.makeText(myContext, R.string.info_200, 1).show();
+		    			    			Toast.makeText(myContext, R.string.info_200, Toast.LENGTH_LONG).show();
 		    			    		}
 		    			    		if(b==1)
 		    			    		{
-		    			    			Toast.makeText(myContext, R.string.info_1, 1).show();
+		    			    			Toast.makeText(myContext, R.string.info_1, Toast.LENGTH_LONG).show();
 		    			    		}
 		    			    		if(b==500)
 		    						{
-		    			    			Toast.makeText(myContext, R.string.info_500, 1).show();
+		    			    			Toast.makeText(myContext, R.string.info_500, Toast.LENGTH_LONG).show();
 		    						}
 
     					}
@@ -199,10 +199,10 @@ public class MyMessageAdapter extends BaseAdapter{
 			public void onClick(View v) {	
 				if(name==null)
 				{
-					Toast.makeText(myContext, "请先登录", 1).show();
+					Toast.makeText(myContext, "请先登录", Toast.LENGTH_LONG).show();
 				}			
 				else if(name.equals(map.get("item_username").toString()))
-			    	 Toast.makeText(myContext, "不可以发私信给自己哦", 1).show();
+			    	 Toast.makeText(myContext, "不可以发私信给自己哦", Toast.LENGTH_LONG).show();
 				else
 				{
 					    Intent i = new Intent();
