@@ -134,7 +134,7 @@ public class MainFriend extends Activity implements Panel.OnPanelListener {
 				
 				Intent intent = new Intent();
 				intent.setClass(MainFriend.this, MainUserInfo.class);
-				intent.putExtra("msg_user", map.get("USERNAME"));
+				intent.putExtra("msg_user", map.get(GlobalVariable.USERNAME));
 				startActivity(intent);
 				return false;
 			}
@@ -185,16 +185,16 @@ public class MainFriend extends Activity implements Panel.OnPanelListener {
 		
 		Map<String, String> curGroupMap = new HashMap<String, String>();
 		gData.add(curGroupMap);
-		curGroupMap.put("GROUP_NAME", g.getGroupName()+"("+g.getUserNum()+")");
+		curGroupMap.put(GlobalVariable.GROUP_NAME, g.getGroupName()+"("+g.getUserNum()+")");
 		List<Map<String, String>> children = new ArrayList<Map<String, String>>();
 		for(int i=0; i<g.getUserNum(); i++){
 			Map<String, String> curChildMap = new HashMap<String, String>();
 			children.add(curChildMap);
-			curChildMap.put("USERID", g.getUserList().get(i).get("userid"));
-			curChildMap.put("USERNAME", g.getUserList().get(i).get("username"));
-			curChildMap.put("SCREEN_NAME", g.getUserList().get(i).get("screen_name"));
-			curChildMap.put("PROFILE_IMAGE_URL", g.getUserList().get(i).get("profile_image_url"));
-			curChildMap.put("LOCATION", g.getUserList().get(i).get("location"));
+			curChildMap.put(GlobalVariable.USERID, g.getUserList().get(i).get("userid"));
+			curChildMap.put(GlobalVariable.USERNAME, g.getUserList().get(i).get("username"));
+			curChildMap.put(GlobalVariable.SCREEN_NAME, g.getUserList().get(i).get("screen_name"));
+			curChildMap.put(GlobalVariable.PROFILE_IMAGE_URL, g.getUserList().get(i).get("profile_image_url"));
+			curChildMap.put(GlobalVariable.LOCATION, g.getUserList().get(i).get("location"));
 		}
         cData.add(children);
 	}
@@ -312,8 +312,8 @@ public class MainFriend extends Activity implements Panel.OnPanelListener {
         
 		// 生成适配器的Item和动态数组对应的元素
 		mAdapter = new MySimpleExpandableListAdapter(this, groupData, R.layout.expandable_items,
-				new String[] {"GROUP_NAME"}, new int[] { R.id.item_groupname }, 
-				childData, R.layout.expandable_items_son, new String[] {"PROFILE_IMAGE_URL", "SCREEN_NAME", "LOCATION"}, new int[] { R.id.item_profile_image_url, R.id.item_screen_name, R.id.item_location });
+				new String[] {GlobalVariable.GROUP_NAME}, new int[] { R.id.item_groupname }, 
+				childData, R.layout.expandable_items_son, new String[] {GlobalVariable.PROFILE_IMAGE_URL, GlobalVariable.SCREEN_NAME, GlobalVariable.LOCATION}, new int[] { R.id.item_profile_image_url, R.id.item_screen_name, R.id.item_location });
 		setListAdapter();
 	}
 

@@ -127,7 +127,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 			if (msg_menu == null) {
 				msg_menu = GlobalVariable.Menu_MainMessage_direct_messages;
 			}
-			tag="MESSAGE_SENDER";
+			tag=GlobalVariable.MESSAGE_SENDER;
 			listView = (ListView) findViewById(R.id.ListViewStatusesTemp);
 			// showDialog(PROGRESS_DIALOG) must come before the worker starts, because the worker dismisses
 			// progressDialog. That field is only assigned when onCreateDialog handles PROGRESS_DIALOG.
@@ -168,7 +168,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 			LayoutInflater.from(this).inflate(R.layout.main_tabhost_content,
 					mTabHost.getTabContentView(), true);
 			mTabHost.addTab(mTabHost
-					.newTabSpec("MESSAGE_SENDER")
+					.newTabSpec(GlobalVariable.MESSAGE_SENDER)
 					.setIndicator(
 							"我收到的私信",
 							getResources().getDrawable(
@@ -176,7 +176,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 					.setContent(android.R.id.list));
 			mTabHost.addTab(mTabHost
 					.newTabSpec(
-							"MESSAGE_RECIPIENTER")
+							GlobalVariable.MESSAGE_RECIPIENTER)
 					.setIndicator(
 							"我发送的私信",
 							getResources()
@@ -196,7 +196,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 	        mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 				public void onTabChanged(String tabId) {
 					tag=tabId;
-					if (tabId.equals("MESSAGE_SENDER")) {
+					if (tabId.equals(GlobalVariable.MESSAGE_SENDER)) {
 						setTitle("中金微博-我收到的私信");
 						msg_url=getString(R.string.direct_messages);
 						msg_menu = GlobalVariable.Menu_MainMessage_direct_messages;
@@ -205,16 +205,16 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 				        // pageCurr is assigned further down in onCreate. This listener fires only
 				        // on later tab changes, so the field is set by then.
 				        pageCurr.setText("第" + msg_page + "页");
-				        tag="MESSAGE_SENDER";
+				        tag=GlobalVariable.MESSAGE_SENDER;
 					}
-					if (tabId.equals("MESSAGE_RECIPIENTER")) {
+					if (tabId.equals(GlobalVariable.MESSAGE_RECIPIENTER)) {
 						setTitle("中金微博-我发送的私信");
 						msg_url=getString(R.string.direct_messages_sent);
 						msg_menu = GlobalVariable.Menu_MainMessage_direct_messages_sent;
 						msg_page=1;
 				        msg_title=12;
 				        pageCurr.setText("第" + msg_page + "页");
-						tag="MESSAGE_RECIPIENTER";
+						tag=GlobalVariable.MESSAGE_RECIPIENTER;
 					}
 					showDialog(GlobalVariable.PROGRESS_DIALOG);
 					new Thread(new Runnable() {

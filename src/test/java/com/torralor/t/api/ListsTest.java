@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.torralor.t.api.common.GlobalVariable;
 import com.torralor.t.api.common.MicroBlogDOMUtil;
 
 import java.text.SimpleDateFormat;
@@ -106,7 +107,7 @@ public class ListsTest {
 		MicroBlogDOMUtil dom = new MicroBlogDOMUtil();
 		assertTrue(dom.getListItem(url).isEmpty());
 		assertTrue(dom.getListItem(url, "zhangsan", "123456").isEmpty());
-		assertTrue(dom.getMessageListItem(url, "MESSAGE_SENDER", "zhangsan", "123456").isEmpty());
+		assertTrue(dom.getMessageListItem(url, GlobalVariable.MESSAGE_SENDER, "zhangsan", "123456").isEmpty());
 		assertTrue(dom.getRetweetListItem(url, "zhangsan", "123456").isEmpty());
 		assertTrue(dom.getFriendListItem(url, "zhangsan", "123456").isEmpty());
 		assertTrue(MicroBlogDOMUtil.getIdsList(url, "zhangsan", "123456").isEmpty());

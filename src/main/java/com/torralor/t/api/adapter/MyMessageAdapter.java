@@ -21,6 +21,7 @@ import com.torralor.t.api.MainSendMessage;
 import com.torralor.t.api.MainUserInfo;
 import com.torralor.t.api.R;
 import com.torralor.t.api.common.DataInit;
+import com.torralor.t.api.common.GlobalVariable;
 import com.torralor.t.api.common.MicroBlogDOMUtil;
 import com.torralor.t.api.common.WebImageBuilder;
 
@@ -80,9 +81,9 @@ public class MyMessageAdapter extends BaseAdapter{
 		String txt = null;
 		// Only "MESSAGE_SENDER" and "MESSAGE_RECIPIENTER" set a prefix. For example, the sender
 		// tag with screen name abc gives "来自abc:".
-		if(tag.equals("MESSAGE_SENDER"))
+		if(tag.equals(GlobalVariable.MESSAGE_SENDER))
 			txt = "来自";
-		if(tag.equals("MESSAGE_RECIPIENTER"))
+		if(tag.equals(GlobalVariable.MESSAGE_RECIPIENTER))
 			txt = "发给";
 		ListViewHolder.item_screen_name.setText(txt+map.get("item_screen_name").toString()+":");
 		ListViewHolder.item_text.setText(map.get("item_text").toString());

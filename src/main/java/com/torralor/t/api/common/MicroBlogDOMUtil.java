@@ -516,7 +516,7 @@ public class MicroBlogDOMUtil {
     			
     			HashMap<String, Object> map = new HashMap<String, Object>();
     			
-    			if(test.equals("MESSAGE_SENDER")){
+    			if(test.equals(GlobalVariable.MESSAGE_SENDER)){
     				
     				NodeList serderNodeList = statusElement.getElementsByTagName("sender");
         			Element serderElement = (Element)serderNodeList.item(0);
@@ -540,7 +540,7 @@ public class MicroBlogDOMUtil {
         			map.put("index_id", i);
 				}
     			
-    			if(test.equals("MESSAGE_RECIPIENTER")){
+    			if(test.equals(GlobalVariable.MESSAGE_RECIPIENTER)){
     				
     				NodeList recipienterNodeList = statusElement.getElementsByTagName("recipient");
         			Element recipienterElement = (Element)recipienterNodeList.item(0);
