@@ -626,11 +626,11 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 	 * so any page, tab or delete reload discards the previous list.
 	 */
 	private void getListView(String url) {
-		MicroBlogDOMUtil ckXmlDOM = new MicroBlogDOMUtil();
+		MicroBlogDOMUtil dom = new MicroBlogDOMUtil();
 			// Builds the request as msg_url + "?page=" + msg_page + "&count=20". For example, page
 			// 3 gives ".../direct_messages?page=3&count=20". The next-page button checks the same
 			// GlobalVariable.pagenum.
-			listItem=ckXmlDOM.getMessageListItem(msg_url + "?page=" + msg_page + "&count=" + GlobalVariable.pagenum,
+			listItem=dom.getMessageListItem(msg_url + "?page=" + msg_page + "&count=" + GlobalVariable.pagenum,
 					tag, name, pwd);
 		mSchedule = new MyMessageAdapter(this, listItem,
 				R.layout.listview_items_message, tag, name, pwd);

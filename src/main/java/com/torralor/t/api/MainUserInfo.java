@@ -83,7 +83,7 @@ public class MainUserInfo extends Activity implements Panel.OnPanelListener{
 		 ImageView userhead =(ImageView) findViewById(R.id.user_profile_image_url);
 		 TextView tv_name= (TextView) findViewById(R.id.tv_name);
 		 TextView tv_screen_name= (TextView) findViewById(R.id.tv_screen_name);
-		 TextView  tv_descriptionv= (TextView) findViewById(R.id.tv_description);
+		 TextView  tv_description= (TextView) findViewById(R.id.tv_description);
 		 TextView tv_url= (TextView) findViewById(R.id.tv_url);
 		 TextView tv_user_count= (TextView) findViewById(R.id.tv_user_count);
 		 // Values are read once into finals so the click listeners below capture them.
@@ -106,7 +106,7 @@ public class MainUserInfo extends Activity implements Panel.OnPanelListener{
 		 // The profile url from the map is appended to a fixed host prefix.
 		 tv_url.setText("主页:  http://t.microblog.example"+url);
 		 tv_user_count.setText("好友:"+friends_count+";  粉丝:"+followers_count+";  微博:"+statuses_count+";  收藏:"+favourites_count);
-		 tv_descriptionv.setText("个性签名:"+description.trim());
+		 tv_description.setText("个性签名:"+description.trim());
 		 
 		//查看该用户的微博
 		TextView btn_user_micrblog = (TextView) findViewById(R.id.btn_user_micrblog);

@@ -99,16 +99,16 @@ public class MicroBlogDOMUtil {
 	
     /**
      * 删除广播
-     * @param base_userid
+     * @param id
      * @param base_username
      * @param base_password
      * @return
      */
-	public static int statusesDestroy(String base_userid, String base_username, String base_password) {
-		String url = "https://api.t.microblog.example/statuses/destroy/" + base_userid + ".xml";
+	public static int statusesDestroy(String id, String base_username, String base_password) {
+		String url = "https://api.t.microblog.example/statuses/destroy/" + id + ".xml";
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		nvps.add(new BasicNameValuePair("id", base_userid));
+		nvps.add(new BasicNameValuePair("id", id));
 		try {
 			String backstring = HttpClientUtil.httpClientPost(base_username, base_password, url, nvps);
 			if(backstring.indexOf("true") > 0){
@@ -129,16 +129,16 @@ public class MicroBlogDOMUtil {
 	
 	/**
      * 收藏广播
-     * @param base_userid
+     * @param id
      * @param base_username
      * @param base_password
      * @return
      */
-	public static int favoritesUpdate(String base_userid, String base_username, String base_password) {
-		String url = "https://api.t.microblog.example/favorites/create/" + base_userid + ".xml";
+	public static int favoritesUpdate(String id, String base_username, String base_password) {
+		String url = "https://api.t.microblog.example/favorites/create/" + id + ".xml";
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		nvps.add(new BasicNameValuePair("id", base_userid));
+		nvps.add(new BasicNameValuePair("id", id));
 		try {
 			String backstring = HttpClientUtil.httpClientPost(base_username, base_password, url, nvps);
 			if(backstring.indexOf("true") > 0){
@@ -159,16 +159,16 @@ public class MicroBlogDOMUtil {
 	
 	/**
      * 转发广播
-     * @param base_userid
+     * @param id
      * @param base_username
      * @param base_password
      * @return
      */
-	public static int retweet(String base_userid, String base_username, String base_password) {
-		String url = "https://api.t.microblog.example/statuses/retweet/" + base_userid + ".xml";
+	public static int retweet(String id, String base_username, String base_password) {
+		String url = "https://api.t.microblog.example/statuses/retweet/" + id + ".xml";
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		nvps.add(new BasicNameValuePair("id", base_userid));
+		nvps.add(new BasicNameValuePair("id", id));
 		try {
 			String backstring = HttpClientUtil.httpClientPost(base_username, base_password, url, nvps);
 			if(backstring.indexOf("true") > 0){
@@ -189,16 +189,16 @@ public class MicroBlogDOMUtil {
 	
 	/**
      * 取消收藏广播
-     * @param base_userid
+     * @param id
      * @param base_username
      * @param base_password
      * @return
      */
-	public static int favoritesDestroy(String base_userid, String base_username, String base_password) {
-		String url = "https://api.t.microblog.example/favorites/destroy/" + base_userid + ".xml";
+	public static int favoritesDestroy(String id, String base_username, String base_password) {
+		String url = "https://api.t.microblog.example/favorites/destroy/" + id + ".xml";
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		nvps.add(new BasicNameValuePair("id", base_userid));
+		nvps.add(new BasicNameValuePair("id", id));
 		try {
 			String backstring = HttpClientUtil.httpClientPost(base_username, base_password, url, nvps);
 			if(backstring.indexOf("true") > 0){
@@ -219,16 +219,16 @@ public class MicroBlogDOMUtil {
 	
     /**
      * 关注好友
-     * @param base_userid
+     * @param id
      * @param base_username
      * @param base_password
      * @return
      */
-	public static int friendShipsCreate(String base_userid, String base_username, String base_password) {
-		String url = "https://api.t.microblog.example/friendships/create.xml?id=" + base_userid;
+	public static int friendShipsCreate(String id, String base_username, String base_password) {
+		String url = "https://api.t.microblog.example/friendships/create.xml?id=" + id;
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		nvps.add(new BasicNameValuePair("id", base_userid));
+		nvps.add(new BasicNameValuePair("id", id));
 		try {
 			String backstring = HttpClientUtil.httpClientPost(base_username, base_password, url, nvps);
 			if(backstring.indexOf("true") > 0){
@@ -249,16 +249,16 @@ public class MicroBlogDOMUtil {
 	
     /**
      * 取消关注好友
-     * @param base_userid
+     * @param id
      * @param base_username
      * @param base_password
      * @return
      */
-	public static int friendShipsDestroy(String base_userid, String base_username, String base_password) {
-		String url = "https://api.t.microblog.example/friendships/destroy.xml?id=" + base_userid;
+	public static int friendShipsDestroy(String id, String base_username, String base_password) {
+		String url = "https://api.t.microblog.example/friendships/destroy.xml?id=" + id;
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		nvps.add(new BasicNameValuePair("id", base_userid));
+		nvps.add(new BasicNameValuePair("id", id));
 		try {
 			String backstring = HttpClientUtil.httpClientPost(base_username, base_password, url, nvps);
 			if(backstring.indexOf("true") > 0){
@@ -279,16 +279,16 @@ public class MicroBlogDOMUtil {
 	
     /**
      * 删除信息
-     * @param base_userid
+     * @param id
      * @param base_username
      * @param base_password
      * @return
      */
-	public static int deleteMessage(String base_userid, String base_username, String base_password) {
-		String url = "https://api.t.microblog.example/direct_messages/destroy.xml?id=" + base_userid;
+	public static int deleteMessage(String id, String base_username, String base_password) {
+		String url = "https://api.t.microblog.example/direct_messages/destroy.xml?id=" + id;
 		int b = 0;
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		nvps.add(new BasicNameValuePair("id", base_userid));
+		nvps.add(new BasicNameValuePair("id", id));
 		try {
 			String backstring = HttpClientUtil.httpClientPost(base_username, base_password, url, nvps);
 			if(backstring.indexOf("true") > 0){
@@ -467,7 +467,7 @@ public class MicroBlogDOMUtil {
 	}
 	
 	@SuppressWarnings({ "static-access", "unchecked" })
-	public ArrayList<HashMap<String, Object>> getMessageListItem(String url, String test, String username, String password) {
+	public ArrayList<HashMap<String, Object>> getMessageListItem(String url, String tag, String username, String password) {
 		
 		HttpResponse res = null;
 		try {
@@ -516,23 +516,23 @@ public class MicroBlogDOMUtil {
     			
     			HashMap<String, Object> map = new HashMap<String, Object>();
     			
-    			if(test.equals(GlobalVariable.MESSAGE_SENDER)){
+    			if(tag.equals(GlobalVariable.MESSAGE_SENDER)){
     				
-    				NodeList serderNodeList = statusElement.getElementsByTagName("sender");
-        			Element serderElement = (Element)serderNodeList.item(0);
+    				NodeList senderNodeList = statusElement.getElementsByTagName("sender");
+        			Element senderElement = (Element)senderNodeList.item(0);
         			
-        			String serder_screen_name = serderElement.getElementsByTagName("screen_name").item(0).getFirstChild().getNodeValue();
-        			String serder_username = serderElement.getElementsByTagName("name").item(0).getFirstChild().getNodeValue();
-        			String serder_userid = serderElement.getElementsByTagName("id").item(0).getFirstChild().getNodeValue();
-        			String serder_profile_image_url = serderElement.getElementsByTagName("profile_image_url").item(0).getFirstChild().getNodeValue();
+        			String sender_screen_name = senderElement.getElementsByTagName("screen_name").item(0).getFirstChild().getNodeValue();
+        			String sender_username = senderElement.getElementsByTagName("name").item(0).getFirstChild().getNodeValue();
+        			String sender_userid = senderElement.getElementsByTagName("id").item(0).getFirstChild().getNodeValue();
+        			String sender_profile_image_url = senderElement.getElementsByTagName("profile_image_url").item(0).getFirstChild().getNodeValue();
 
-        			String serder_location = statusElement.getElementsByTagName("location").item(0).getTextContent();
+        			String sender_location = statusElement.getElementsByTagName("location").item(0).getTextContent();
         			
-        			map.put("item_profile_image_url", serder_profile_image_url);
-        			map.put("item_screen_name", serder_screen_name);
-        			map.put("item_username", serder_username);
-        			map.put("item_userid", serder_userid);
-        			map.put("item_source", serder_location);
+        			map.put("item_profile_image_url", sender_profile_image_url);
+        			map.put("item_screen_name", sender_screen_name);
+        			map.put("item_username", sender_username);
+        			map.put("item_userid", sender_userid);
+        			map.put("item_source", sender_location);
 
         			map.put("item_text", text);
         			map.put("item_created_at", DateTimeUtil.ChangeTimeToStr(d, created_at));
@@ -540,7 +540,7 @@ public class MicroBlogDOMUtil {
         			map.put("index_id", i);
 				}
     			
-    			if(test.equals(GlobalVariable.MESSAGE_RECIPIENTER)){
+    			if(tag.equals(GlobalVariable.MESSAGE_RECIPIENTER)){
     				
     				NodeList recipienterNodeList = statusElement.getElementsByTagName("recipient");
         			Element recipienterElement = (Element)recipienterNodeList.item(0);
