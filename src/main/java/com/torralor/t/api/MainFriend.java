@@ -303,7 +303,6 @@ public class MainFriend extends Activity implements Panel.OnPanelListener {
 		friends = new MicroBlogDOMUtil().getFriendListItem(getString(R.string.friends), name, pwd);
 		followers = new MicroBlogDOMUtil().getFriendListItem(getString(R.string.followers), name, pwd);
 		recommend = new MicroBlogDOMUtil().getFriendListItem(getString(R.string.recommend), name, pwd);		
-		expandableList.getEmptyView();
         expandableList.setGroupIndicator(null);
         
 

@@ -157,7 +157,7 @@ public class MainMessage extends TabActivity implements Panel.OnPanelListener{
 							// only on ids 0 to 5, so values outside that range show an entry that
 							// does nothing. An empty msg_menu shows no menu.
 							menu.add(0, msg_menu[i], 0,
-									GlobalVariable.MenuStr[msg_menu[i]].toString());
+									GlobalVariable.MenuStr[msg_menu[i]]);
 						}
 						return;
 					}

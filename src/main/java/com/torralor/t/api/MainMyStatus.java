@@ -219,7 +219,7 @@ public class MainMyStatus extends TabActivity implements Panel.OnPanelListener {
 						menu.setHeaderTitle("您可以？");
 					    //菜单，组 Id，菜单项 Id， 顺序
 					    for (int i = 0; i < msg_menu.length; i++) {
-					        menu.add(0, msg_menu[i], 0, GlobalVariable.MenuStr[ msg_menu[i] ].toString());
+					        menu.add(0, msg_menu[i], 0, GlobalVariable.MenuStr[ msg_menu[i] ]);
 					    }
 					}	
 				}});

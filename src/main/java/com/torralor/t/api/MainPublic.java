@@ -124,8 +124,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 								menu.setHeaderTitle("您可以？");
 								for (int i = 0; i < msg_menu.length; i++) {
 									menu.add(0, msg_menu[i], 0,
-											GlobalVariable.MenuStr[msg_menu[i]]
-													.toString());
+											GlobalVariable.MenuStr[msg_menu[i]]);
 								}
 							}
 						}
@@ -692,7 +691,7 @@ public class MainPublic extends Activity implements Panel.OnPanelListener {
 			if (arg2 >= 1 && name == null) {
 				MainPublic.this.showDialog(GlobalVariable.LOGIN_DIALOG);
 			} else {
-				switch ((int) arg2) {
+				switch (arg2) {
 				case 1: {// 我的首页
 					Intent myindex = new Intent();
 					myindex.setClass(MainPublic.this, MainShell.class);

@@ -116,7 +116,7 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
     		msg_title = this.getIntent().getIntExtra("msg_title",0);//获取标题
     		msg_url = this.getIntent().getStringExtra("msg_url");//获取分页地址
     		// A missing or empty msg_url falls back to the retweeted_by_me address. A missing
-    		// msg_menu likewise falls back to its menu at line 119.
+    		// msg_menu likewise falls back to the retweeted_by_me menu.
     		if(msg_url==null||msg_url.equals("")) msg_url = getString(R.string.retweeted_by_me);//默认地址
     		msg_menu = this.getIntent().getIntArrayExtra("msg_menu");//菜单获取
     		if(msg_menu==null) msg_menu = GlobalVariable.Menu_MainRetweets_retweeted_by_me;//默认地址
@@ -141,7 +141,7 @@ public class MainRetweets extends TabActivity implements Panel.OnPanelListener{
         				for (int i = 0; i < msg_menu.length; i++) {
         					// Group and order are both 0, so the items appear in the order given
         					// by msg_menu.
-        					menu.add(0, msg_menu[i], 0, GlobalVariable.MenuStr[msg_menu[i]].toString());
+        					menu.add(0, msg_menu[i], 0, GlobalVariable.MenuStr[msg_menu[i]]);
         				} 
         			} else {//默认
         				return;

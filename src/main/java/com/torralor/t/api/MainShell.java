@@ -188,8 +188,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 									// The menu id is the value from msg_menu, not its position, so
 									// onContextItemSelected can match it directly.
 									menu.add(0, msg_menu[i], 0,
-											GlobalVariable.MenuStr[msg_menu[i]]
-													.toString());
+											GlobalVariable.MenuStr[msg_menu[i]]);
 								}// 为列表项增加菜单项
 							}
 						}
@@ -312,7 +311,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 		// mSchedule.
 		final HashMap<String, Object> map = mSchedule.getItem(menuInfo.position);// 获取选中列表项的数据
 		if (item.getItemId() == 0) {
-			AlertDialog builder = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 					.setTitle("提示").setMessage("确定要收藏该条微博吗?")
 					.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
@@ -351,7 +350,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 							}).show();
 		}
 		if (item.getItemId() == 1) {
-			AlertDialog builder = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 					.setTitle("提示").setMessage("确定要转发该条微博吗?")
 					.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
@@ -388,7 +387,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 							}).show();
 		}
 		if (item.getItemId() == 2) {
-			AlertDialog builder = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 					.setTitle("提示").setMessage("确定要删除该条收藏吗?")
 					.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
@@ -437,7 +436,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 							}).show();
 		}
 		if (item.getItemId() == 3) {
-			AlertDialog builder = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 					.setTitle("提示").setMessage("确定要撤销转发该条微博吗?")
 					.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
@@ -490,7 +489,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 							}).show();
 		}
 		if (item.getItemId() == 4) {
-			AlertDialog builder = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 					.setTitle("提示").setMessage("确定要删除该条微博吗?")
 					.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
@@ -551,7 +550,7 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 							}).show();
 		}
 		if (item.getItemId() == 5) {
-			AlertDialog builder = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 					.setTitle("提示").setMessage("确定要删除该条私信吗?")
 					.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
@@ -596,7 +595,6 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 								}
 							}).show();
 		}
-		item.getItemId();
 		return super.onContextItemSelected(item);
 	}
 

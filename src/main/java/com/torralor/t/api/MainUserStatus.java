@@ -162,7 +162,7 @@ public class MainUserStatus extends TabActivity implements
 					menu.setHeaderTitle("您可以？");
 					for (int i = 0; i < msg_menu.length; i++) {
 						menu.add(0, msg_menu[i], 0,
-								GlobalVariable.MenuStr[msg_menu[i]].toString());
+								GlobalVariable.MenuStr[msg_menu[i]]);
 					}
 				}
 			}

@@ -46,9 +46,6 @@ public class MyRetweetAdapter extends BaseAdapter {
 		final HashMap<String, Object> map = this.getItem(position);
 		if (convertView == null) {
 			convertView = myInflater.inflate(mResource, null);
-			new ListViewHolder();
-		} else {
-			final ListViewHolder lv = (ListViewHolder) convertView.getTag();
 		}
 		// The views are looked up again on every call, so a recycled row is rebound to its current
 		// widgets.

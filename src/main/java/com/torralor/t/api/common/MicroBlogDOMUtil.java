@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -680,7 +679,7 @@ public class MicroBlogDOMUtil {
 		} 
 
 		
-		Map<String, String> map = null;
+		HashMap<String, String> map = null;
 		try {
 
 			InputStream inputStream = 	res.getEntity().getContent();
@@ -713,12 +712,12 @@ public class MicroBlogDOMUtil {
     			map.put("url", url);
     			
     			
-    			return (HashMap<String, String>) map;
+    			return map;
     		}
      	}catch (Exception e) {
     		e.printStackTrace();
     	}
-		return (HashMap<String, String>) map;
+		return map;
 	}
 	
 public HashMap<String,String> getUserInfoByUserName(String username) {
@@ -736,7 +735,7 @@ public HashMap<String,String> getUserInfoByUserName(String username) {
 		} 
 
 		
-		Map<String, String> map = null;
+		HashMap<String, String> map = null;
 		try {
 
 			InputStream inputStream = 	res.getEntity().getContent();
@@ -780,12 +779,12 @@ public HashMap<String,String> getUserInfoByUserName(String username) {
     			
     			map.put("statuses_count", statuses_count); // 微博总数
     			
-    			return (HashMap<String, String>) map;
+    			return map;
     		}
      	}catch (Exception e) {
     		e.printStackTrace();
     	}
-		return (HashMap<String, String>) map;
+		return map;
 	}
 	
 	public ArrayList<HashMap<String, String>> getFriendListItem(String url, String name, String password) { 
@@ -906,7 +905,7 @@ public HashMap<String,String> getUserInfoByUserName(String username) {
 	
 public static HashMap<String , String> getIdsList(String uri, String username ,String password) {
 		
-		Map<String, String> map = null;
+		HashMap<String, String> map = null;
 		HttpResponse res;
 		try {
 			res = HttpClientUtil.httpClientGetReturnHttpResponse(username, password, uri);
@@ -935,6 +934,6 @@ public static HashMap<String , String> getIdsList(String uri, String username ,S
     		e.printStackTrace();
     	}
 		
-		return (HashMap<String, String>) map;
+		return map;
 	}
 }

@@ -26,11 +26,11 @@ public class BounceInterpolator implements Interpolator {
 		if (time < (1 / 2.75)) {
 			return 7.5625f * time * time;
 		} else if (time < (2 / 2.75)) {
-			return 7.5625f * (float) (time -= (1.5 / 2.75)) * time + .75f;
+			return 7.5625f * (time -= (1.5 / 2.75)) * time + .75f;
 		} else if (time < (2.5 / 2.75)) {
-			return 7.5625f * (float) (time -= (2.25 / 2.75)) * time + .9375f;
+			return 7.5625f * (time -= (2.25 / 2.75)) * time + .9375f;
 		} else {
-			return 7.5625f * (float) (time -= (2.625 / 2.75)) * time + .984375f;
+			return 7.5625f * (time -= (2.625 / 2.75)) * time + .984375f;
 		}
 	}
 

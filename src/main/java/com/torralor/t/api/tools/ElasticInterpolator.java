@@ -70,7 +70,7 @@ public class ElasticInterpolator implements Interpolator {
 			return 1;
 		float s;
 		if (period == 0)
-			period = 0.45000002f;
+			period = 0.3f * 1.5f;
 		if (amplitude == 0 || amplitude < 1) {
 			amplitude = 1;
 			s = period / 4;

@@ -117,7 +117,7 @@ public class GalleryTabActivity extends ActivityGroup {
 	public void setCurrentTab(int index) {
 		// Titles, intents and icons are matched by list position, and the title doubles as the
 		// LocalActivityManager id, so two tabs with the same title share one id.
-		startGroupActivity(titleList.get(index).toString(), intentList.get(index));
+		startGroupActivity(titleList.get(index), intentList.get(index));
 	}
 
 	protected void addTab(String title, int drawableId, Intent intent) {
@@ -148,7 +148,7 @@ public class GalleryTabActivity extends ActivityGroup {
 			}
 			// Moves the gallery highlight to match the content being shown.
 			gallery.setSelection(index);
-			startGroupActivity(titleList.get(index).toString(), intentList.get(index));
+			startGroupActivity(titleList.get(index), intentList.get(index));
 		}
 
 	}
