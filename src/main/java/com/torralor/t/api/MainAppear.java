@@ -262,8 +262,7 @@ public class MainAppear extends Activity implements OnPanelListener {
 
 	// 发表微博
 	private void updateStatus(String content) {
-		int result = 0;
-		result = MicroBlogDOMUtil.statusesUpdate(content, name, pwd, getString(R.string.update));
+		int result = MicroBlogDOMUtil.statusesUpdate(content, name, pwd, getString(R.string.update));
 		setHandler(result);
 	}
 	

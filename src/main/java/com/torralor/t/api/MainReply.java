@@ -364,21 +364,21 @@ public class MainReply extends Activity implements Panel.OnPanelListener {
 		 * the main thread. Code 200 shows success, 1 shows failure and 500 shows a network error.
 		 * Any other code leaves the dialog text unchanged.
 		 */
-		public void setHandler(final int cl){
+		public void setHandler(final int result){
 			handler.post(
 				new Runnable()
 				{
 				  public void run()
 				   {
-					  if(cl==200){
+					  if(result==200){
 		        			progressDialog.setTitle("提示信息");
 		        		    progressDialog.setMessage("发表成功...");
 		        	  }
-					  if(cl==1){
+					  if(result==1){
 						    progressDialog.setTitle("提示信息");
 		        		    progressDialog.setMessage("发表失败...");
 		        	  }
-					  if(cl==500){
+					  if(result==500){
 						    progressDialog.setTitle("提示信息");
 		        		    progressDialog.setMessage("网络异常...");
 		        	  }
@@ -390,7 +390,7 @@ public class MainReply extends Activity implements Panel.OnPanelListener {
 	private void updateStatus(String txtcontent){
 		// The in_reply_to_status_id extra is passed through as is. If the starting intent lacks
 		// it, getStringExtra gives null.
-		int cl=MicroBlogDOMUtil.statusesUpdate(txtcontent, name, pwd,this.getString(R.string.update),this.getIntent().getStringExtra("in_reply_to_status_id"));
-	    setHandler(cl);
+		int result=MicroBlogDOMUtil.statusesUpdate(txtcontent, name, pwd,this.getString(R.string.update),this.getIntent().getStringExtra("in_reply_to_status_id"));
+	    setHandler(result);
 	}
 }
