@@ -300,8 +300,8 @@ public class MainMyStatsSet extends Activity implements Panel.OnPanelListener {
 		Log.d("Test", "Panel [" + panelName + "] opened");
 	}
 	/**
-	 * QUIT_DIALOG builds the logout confirmation dialog; PROGRESS_DIALOG is the progress dialog shown while the
-	 * profile is being submitted.
+	 * QUIT_DIALOG builds the logout confirmation dialog; PROGRESS_DIALOG is the progress dialog
+	 * shown while the profile is being submitted.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {

@@ -153,8 +153,8 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 			description.stopScroll(); 			
 			//微博列表
 			listView = (ListView) findViewById(android.R.id.list);
-			// showDialog(PROGRESS_DIALOG) runs its case in onCreateDialog, which stores progressDialog before the
-			// loader thread starts, so the thread can dismiss it.
+			// showDialog(PROGRESS_DIALOG) runs its case in onCreateDialog, which stores
+			// progressDialog before the loader thread starts, so the thread can dismiss it.
 			showDialog(GlobalVariable.PROGRESS_DIALOG);
 			// The list is fetched off the UI thread; getListView hands the view update back
 			// through the handler.
@@ -634,8 +634,8 @@ public class MainShell extends Activity implements Panel.OnPanelListener {
 	
 
 	/**
-	 * QUIT_DIALOG confirms exit and logs out; PROGRESS_DIALOG is the loading indicator that the loader
-	 * threads dismiss.
+	 * QUIT_DIALOG confirms exit and logs out; PROGRESS_DIALOG is the loading indicator that the
+	 * loader threads dismiss.
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
